@@ -1,0 +1,48 @@
+package com.zennenor.android.rasmobile.add
+
+import android.widget.Toast
+import com.zennenor.android.rasmobile.util.DisplayFormatter
+import com.zennenor.android.redx.rp.RpType.DisconnectReason
+import com.zennenor.android.redx.rp.RpType.DisconnectReason.*
+import com.zennenor.android.redx.service.RjServiceAdmin
+
+internal suspend fun disconnectCoroutine(activity: SiteAddActivity, reason: DisconnectReason?) {
+    activity.hideLoading()
+    RjServiceAdmin.getInstance().setAdminListener(null)
+    if (reason == DISCONNECT_REASON_LOGOUT) return
+    Toast.makeText(activity, DisplayFormatter.disconnectReasonText(activity, reason), Toast.LENGTH_SHORT).show()
+
+    // login/authority failures keep the screen open; any other reason closes it
+    val toastIgnoreList = listOf(
+        DISCONNECT_REASON_FULL_CHANNEL,
+        DISCONNECT_REASON_LOGIN_FAIL,
+        DISCONNECT_REASON_NO_AUTHORITY,
+        DISCONNECT_REASON_LOGIN_FAIL_PASSWORD_TIMES_FMT,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_INVALID_PASSWORD,
+        DISCONNECT_REASON_SERVICE_INIT_PASSWORD_IS_NOT_SET,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_ALEARDY_ASSIGNED_MOBILE_CAMERA,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_BLOCK_USER,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_CONNECTION_BY_SAME_ID,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_DIRECTORY_DIFFERENT_DC,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_DIRECTORY_UNABLE_CLIENT,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_DIRECTORY_UNABLE_SERVER,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_DIRECTORY_UNABLE_USER,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_DISABLE,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_FAILOVER_INACTIVE,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_FULL_CHANNEL,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_INVALID_ID,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_INVALID_PASSWORD,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_INVALID_TIME,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_INVALID_VERSION,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_LDAP_LOGIN_FAIL,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_LICENSE,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_NOT_READY_TO_ACCEPT,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_NO_AUTHORITY,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_REDIRECTION,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_UNACCESSIBLE_IP,
+        DISCONNECT_REASON_SERVICE_LOGIN_FAIL_UNACCESSIBLE_MAC
+    )
+    if (reason !in toastIgnoreList)
+        SiteAddActivity.finishWithCode(activity, 0)
+
+}

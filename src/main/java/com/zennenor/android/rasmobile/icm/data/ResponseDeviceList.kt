@@ -1,0 +1,10 @@
+package com.zennenor.android.rasmobile.icm.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class ResponseDeviceList(
+    val reqResult: Boolean,
+    val reason: Int,
+    val data: String
+)

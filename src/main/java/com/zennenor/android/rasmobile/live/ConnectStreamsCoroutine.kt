@@ -1,0 +1,44 @@
+package com.zennenor.android.rasmobile.live
+
+import com.zennenor.android.redx.control.RjControlWatch
+import com.zennenor.android.redx.rp.RpType
+import com.zennenor.android.redx.util.CameraMapUtil
+import kotlinx.coroutines.CoroutineScope
+import java.util.HashMap
+
+internal class ConnectStreamsCoroutine(
+    private val cameras: Set<String>,
+    private val activity: LiveActivity
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        var index = 0
+        for (camera in cameras) {
+            activity.liveDataStore.k()
+            val map = HashMap<Int, String>()
+            for (cameras3 in activity.sessionStore.getChannelIds(camera)) {
+                map.put(activity.cameraDescriptions.indexOf(cameras3), cameras3)
+            }
+            val z = index == 0
+            val connectStreaming = RjControlWatch.getInstance().connectStreaming(camera, map, z)
+            activity.connectionIds.put(
+                connectStreaming,
+                activity.siteInfo.primaryKey
+            )
+            index++
+            var size = activity.channelSetMap.size
+            val i = size + map.size
+            while (size < i) {
+                activity.channelSetMap.put(size, CameraMapUtil.getChannelSet(connectStreaming, size))
+                size++
+            }
+            if (connectStreaming < 0) {
+                // onDisconnected()
+                activity.onDisconnected(
+                    connectStreaming,
+                    RpType.DisconnectReason.DISCONNECT_REASON_UNKNOWN
+                )
+            }
+        }
+        activity.setTalkMode(false)
+    }
+}

@@ -1,0 +1,8 @@
+package com.zennenor.android.rasmobile.live
+
+import common.Notifier
+
+class EmptyCallback : Notifier.Listener {
+    override fun onNotify() {
+    }
+}

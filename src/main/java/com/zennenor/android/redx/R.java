@@ -1,0 +1,9 @@
+package com.zennenor.android.redx;
+
+@SuppressWarnings("unused")
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package continuation
+
+internal data class CompletedWithCancellation(
+    @JvmField val result: Any?,
+    @JvmField val onCancellation: (Throwable) -> Unit
+)
