@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.protobuf.Any;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.s0_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 import com.zennenor.android.redx.REDFramework;
 import com.zennenor.android.redx.annotation.JNIimplement;
 import com.zennenor.android.redx.rp.RpCore;
@@ -66,22 +66,22 @@ public class RjCore implements RjListener {
             switch (type_url) {
 
             }
-        } catch (c0_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
     }
 
-    protected void requestVoid(@NonNull final s0_2 value) {
+    protected void requestVoid(@NonNull final MessageLite value) {
         byte[] data = RjBase.messageToAnyBytes(value);
         nativeRequestVoid(data, data.length);
     }
 
-    protected boolean requestBoolean(@NonNull final s0_2 value) {
+    protected boolean requestBoolean(@NonNull final MessageLite value) {
         byte[] data = RjBase.messageToAnyBytes(value);
         return nativeRequestBool(data, data.length);
     }
 
-    protected int requestInt(@NonNull final s0_2 value) {
+    protected int requestInt(@NonNull final MessageLite value) {
         byte[] data = RjBase.messageToAnyBytes(value);
         return nativeRequestInt(data, data.length);
     }

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.protobuf.Any;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.h_2;
-import com.google.protobuf.s0_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
 import com.zennenor.android.redx.REDFramework;
 import com.zennenor.android.redx.annotation.JNIimplement;
 import com.zennenor.android.redx.rp.RpRender;
@@ -97,7 +97,7 @@ public class RjRender implements RjListener {
                             , onRawFrameLoadedMessage.getHeight());
                     break;
             }
-        } catch (c0_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
     }
@@ -114,23 +114,23 @@ public class RjRender implements RjListener {
         }
     }
 
-    public void onRawFrameLoaded(int channel, int camera, h_2 buffer, int width, int height) {
+    public void onRawFrameLoaded(int channel, int camera, ByteString buffer, int width, int height) {
         if (_decodedListener != null) {
             _decodedListener.onRawFrameLoaded(channel, camera, buffer, width, height);
         }
     }
 
-    protected void requestVoid(@NonNull final s0_2 value) {
+    protected void requestVoid(@NonNull final MessageLite value) {
         byte[] data = RjBase.messageToAnyBytes(value);
         nativeRequestVoid(data, data.length);
     }
 
-    protected boolean requestBoolean(@NonNull final s0_2 value) {
+    protected boolean requestBoolean(@NonNull final MessageLite value) {
         byte[] data = RjBase.messageToAnyBytes(value);
         return nativeRequestBool(data, data.length);
     }
 
-    protected int requestInt(@NonNull final s0_2 value) {
+    protected int requestInt(@NonNull final MessageLite value) {
         byte[] data = RjBase.messageToAnyBytes(value);
         return nativeRequestInt(data, data.length);
     }
@@ -316,6 +316,6 @@ public class RjRender implements RjListener {
 
         void onRenderDataUpdated(int chanel, int camera);
 
-        void onRawFrameLoaded(int channel, int camera, @Nullable h_2 buffer, int width, int height);
+        void onRawFrameLoaded(int channel, int camera, @Nullable ByteString buffer, int width, int height);
     }
 }

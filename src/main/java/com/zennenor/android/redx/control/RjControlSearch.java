@@ -3,9 +3,9 @@ package com.zennenor.android.redx.control;
 import android.util.Pair;
 
 import com.google.protobuf.Any;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.h_2;
-import com.google.protobuf.s0_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
 import com.zennenor.android.redx.REDFramework;
 import com.zennenor.android.redx.annotation.JNIimplement;
 import com.zennenor.android.redx.common.RjBase;
@@ -64,7 +64,7 @@ public class RjControlSearch implements RjListener {
 
     public interface RjControlSearchListener {
 
-        void onAudioDataLoaded(int channel, int camera, h_2 data);
+        void onAudioDataLoaded(int channel, int camera, ByteString data);
         void onConnected(int channel, RpStruct.DeviceInformation deviceInfo);
         void onDisconnected(int channel, RpType.DisconnectReason reason);
         void onFrameLoaded(int channel, RpStruct.Frame frame);
@@ -217,7 +217,7 @@ public class RjControlSearch implements RjListener {
         return requestBoolean(message);
     }
 
-    public void onAudioDataLoaded(int channel, int channelCamera, h_2 data) {
+    public void onAudioDataLoaded(int channel, int channelCamera, ByteString data) {
         if (_decodedListener != null)
             _decodedListener.onAudioDataLoaded(channel, channelCamera, data);
     }
@@ -372,7 +372,7 @@ public class RjControlSearch implements RjListener {
                 } break;
 
             }
-        } catch (c0_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
     }
@@ -496,7 +496,7 @@ public class RjControlSearch implements RjListener {
         requestVoid(msg);
     }
 
-    protected boolean requestBoolean(s0_2 proto) {
+    protected boolean requestBoolean(MessageLite proto) {
         byte[] data = RjBase.messageToAnyBytes(proto);
         return nativeRequestBool(data, data.length);
     }
@@ -527,7 +527,7 @@ public class RjControlSearch implements RjListener {
         return rtn;
     }
 
-    protected int requestInt(s0_2 proto) {
+    protected int requestInt(MessageLite proto) {
         byte[] data = RjBase.messageToAnyBytes(proto);
         return nativeRequestInt(data, data.length);
     }
@@ -671,7 +671,7 @@ public class RjControlSearch implements RjListener {
         }
     }
 
-    protected void requestVoid(s0_2 proto) {
+    protected void requestVoid(MessageLite proto) {
         byte[] data = RjBase.messageToAnyBytes(proto);
         nativeRequestVoid(data, data.length);
     }

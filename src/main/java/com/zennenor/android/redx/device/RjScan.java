@@ -1,8 +1,8 @@
 package com.zennenor.android.redx.device;
 
 import com.google.protobuf.Any;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.s0_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 import com.zennenor.android.redx.REDFramework;
 import com.zennenor.android.redx.annotation.JNIimplement;
 import com.zennenor.android.redx.common.RjBase;
@@ -217,7 +217,7 @@ public class RjScan implements RjListener {
                     onDeviceAuthenticated(val.getIsAuthenticated(), val.getDeviceInfo(), val.getDisconnectReason());
                 }
             }
-        } catch (c0_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
     }
@@ -272,17 +272,17 @@ public class RjScan implements RjListener {
     @JNIimplement
     private native void nativeRequestVoid(byte[] bytes, int size);
 
-    protected boolean requestBoolean(s0_2 msg) {
+    protected boolean requestBoolean(MessageLite msg) {
         byte[] bytes = RjBase.messageToAnyBytes(msg);
         return nativeRequestBool(bytes, bytes.length);
     }
 
-    protected int requestInt(s0_2 msg) {
+    protected int requestInt(MessageLite msg) {
         byte[] bytes = RjBase.messageToAnyBytes(msg);
         return nativeRequestInt(bytes, bytes.length);
     }
 
-    protected void requestVoid(s0_2 msg) {
+    protected void requestVoid(MessageLite msg) {
         byte[] bytes = RjBase.messageToAnyBytes(msg);
         nativeRequestVoid(bytes, bytes.length);
     }

@@ -1,8 +1,8 @@
 package com.zennenor.android.redx.icm;
 
 import com.google.protobuf.Any;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.s0_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 import com.zennenor.android.redx.REDFramework;
 import com.zennenor.android.redx.annotation.JNIimplement;
 import com.zennenor.android.redx.common.RjBase;
@@ -119,31 +119,31 @@ public class RjICM implements RjListener
 				break;
 			}
 		} 
-		catch (c0_2 e) 
+		catch (InvalidProtocolBufferException e) 
 		{
 			e.printStackTrace();
 		}
 	}
 
-	protected int requestInt(s0_2 message) 
+	protected int requestInt(MessageLite message) 
 	{
 		byte[] bytes = RjBase.messageToAnyBytes(message);
 		return nativeRequestInt(bytes, bytes.length);
 	}
 
-    protected boolean requestBoolean(s0_2 message) 
+    protected boolean requestBoolean(MessageLite message) 
     {
     	byte[] bytes = RjBase.messageToAnyBytes(message);
     	return nativeRequestBool(bytes, bytes.length);
 	}
 
-	protected String requestString(s0_2 message) 
+	protected String requestString(MessageLite message) 
 	{
 		byte[] bytes = RjBase.messageToAnyBytes(message);
 		return nativeRequestString(bytes, bytes.length);
 	}
 
-	protected void requestVoid(s0_2 message) 
+	protected void requestVoid(MessageLite message) 
 	{
 		byte[] bytes = RjBase.messageToAnyBytes(message);
 		nativeRequestVoid(bytes, bytes.length);

@@ -2,7 +2,7 @@ package com.zennenor.android.redx.log;
 
 import android.os.Build;
 
-import com.google.protobuf.s0_2;
+import com.google.protobuf.MessageLite;
 import com.zennenor.android.redx.REDFramework;
 import com.zennenor.android.redx.annotation.JNIimplement;
 import com.zennenor.android.redx.common.RjBase;
@@ -94,25 +94,25 @@ public class RjLog implements RjListener
 		// Nothing to handle
 	}
 
-	protected int requestInt(s0_2 message) 
+	protected int requestInt(MessageLite message) 
 	{
 		byte[] bytes = RjBase.messageToAnyBytes(message);
 		return nativeRequestInt(bytes, bytes.length);
 	}
 
-    protected boolean requestBoolean(s0_2 message) 
+    protected boolean requestBoolean(MessageLite message) 
     {
     	byte[] bytes = RjBase.messageToAnyBytes(message);
     	return nativeRequestBool(bytes, bytes.length);
 	}
 
-	protected String requestString(s0_2 message) 
+	protected String requestString(MessageLite message) 
 	{
 		byte[] bytes = RjBase.messageToAnyBytes(message);
 		return nativeRequestString(bytes, bytes.length);
 	}
 
-	protected void requestVoid(s0_2 message) 
+	protected void requestVoid(MessageLite message) 
 	{
 		byte[] bytes = RjBase.messageToAnyBytes(message);
 		nativeRequestVoid(bytes, bytes.length);

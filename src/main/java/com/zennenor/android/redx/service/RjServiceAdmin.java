@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.protobuf.Any;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.s0_2;
+import com.google.protobuf.MessageLite;
 import com.zennenor.android.redx.REDFramework;
 import com.zennenor.android.redx.annotation.JNIimplement;
 import com.zennenor.android.redx.common.RjBase;
@@ -413,7 +413,7 @@ public class RjServiceAdmin implements RjListener {
         return this.requestBoolean(RpServiceAdmin.RequestActionAckMessage.newBuilder().setEventKey(eventKey).build());
     }
 
-    protected boolean requestBoolean(s0_2 message) {
+    protected boolean requestBoolean(MessageLite message) {
         byte[] data = RjBase.messageToAnyBytes(message);
         return nativeRequestBool(data, data.length);
     }
@@ -424,12 +424,12 @@ public class RjServiceAdmin implements RjListener {
 
     }
 
-    protected int requestInt(s0_2 message) {
+    protected int requestInt(MessageLite message) {
         byte[] data = RjBase.messageToAnyBytes(message);
         return this.nativeRequestInt(data, data.length);
     }
 
-    protected String requestString(s0_2 message) {
+    protected String requestString(MessageLite message) {
         byte[] data = RjBase.messageToAnyBytes(message);
         return this.nativeRequestString(data, data.length);
     }
@@ -440,7 +440,7 @@ public class RjServiceAdmin implements RjListener {
 
     }
 
-    protected void requestVoid(s0_2 message) {
+    protected void requestVoid(MessageLite message) {
         byte[] data = RjBase.messageToAnyBytes(message);
         this.nativeRequestVoid(data, data.length);
     }

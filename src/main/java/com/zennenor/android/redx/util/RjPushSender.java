@@ -1,8 +1,8 @@
 package com.zennenor.android.redx.util;
 
 import com.google.protobuf.Any;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.s0_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 import com.zennenor.android.redx.REDFramework;
 import com.zennenor.android.redx.annotation.JNIimplement;
 import com.zennenor.android.redx.common.RjBase;
@@ -99,7 +99,7 @@ public class RjPushSender implements RjListener {
             switch (typeUrl){
 
             }
-        }catch(c0_2 e){
+        }catch(InvalidProtocolBufferException e){
             e.printStackTrace();
         }
     }
@@ -109,22 +109,22 @@ public class RjPushSender implements RjListener {
 
     }
 
-    protected boolean requestBoolean(s0_2 message) {
+    protected boolean requestBoolean(MessageLite message) {
         byte[] pbAnyBytes = RjBase.messageToAnyBytes(message);
         return this.nativeRequestBool(pbAnyBytes, pbAnyBytes.length);
     }
 
-    protected int requestInt(s0_2 message) {
+    protected int requestInt(MessageLite message) {
         byte[] pbAnyBytes = RjBase.messageToAnyBytes(message);
         return this.nativeRequestInt(pbAnyBytes, pbAnyBytes.length);
     }
 
-    protected String requestString(s0_2 message) {
+    protected String requestString(MessageLite message) {
         byte[] pbAnyBytes = RjBase.messageToAnyBytes(message);
         return this.nativeRequestString(pbAnyBytes, pbAnyBytes.length);
     }
 
-    protected void requestVoid(s0_2 message) {
+    protected void requestVoid(MessageLite message) {
         byte[] pbAnyBytes = RjBase.messageToAnyBytes(message);
         this.nativeRequestVoid(pbAnyBytes, pbAnyBytes.length);
     }
