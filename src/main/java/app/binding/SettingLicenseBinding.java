@@ -18,13 +18,13 @@ public final class SettingLicenseBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CommonTopBinding settingLicenseTopLayout;
+  public final CommonTopBarBinding settingLicenseTopLayout;
 
   @NonNull
   public final WebView settingLicenseWebView;
 
   private SettingLicenseBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CommonTopBinding settingLicenseTopLayout, @NonNull WebView settingLicenseWebView) {
+      @NonNull CommonTopBarBinding settingLicenseTopLayout, @NonNull WebView settingLicenseWebView) {
     this.rootView = rootView;
     this.settingLicenseTopLayout = settingLicenseTopLayout;
     this.settingLicenseWebView = settingLicenseWebView;
@@ -61,7 +61,7 @@ public final class SettingLicenseBinding implements ViewBinding {
       if (settingLicenseTopLayout == null) {
         break missingId;
       }
-      CommonTopBinding binding_settingLicenseTopLayout = CommonTopBinding.bind(settingLicenseTopLayout);
+      CommonTopBarBinding binding_settingLicenseTopLayout = CommonTopBarBinding.bind(settingLicenseTopLayout);
 
       id = R.id.settingLicenseWebView;
       WebView settingLicenseWebView = ViewBindings.findChildViewById(rootView, id);

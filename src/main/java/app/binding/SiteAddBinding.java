@@ -19,7 +19,7 @@ public final class SiteAddBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CommonTopBinding siteAddTopLayout;
+  public final CommonTopBarBinding siteAddTopLayout;
 
   @NonNull
   public final MaterialButton siteAddViewNextButton;
@@ -31,7 +31,7 @@ public final class SiteAddBinding implements ViewBinding {
   public final MaterialButton siteAddViewPreviousButton;
 
   private SiteAddBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CommonTopBinding siteAddTopLayout, @NonNull MaterialButton siteAddViewNextButton,
+      @NonNull CommonTopBarBinding siteAddTopLayout, @NonNull MaterialButton siteAddViewNextButton,
       @NonNull ViewPager2 siteAddViewPager, @NonNull MaterialButton siteAddViewPreviousButton) {
     this.rootView = rootView;
     this.siteAddTopLayout = siteAddTopLayout;
@@ -71,7 +71,7 @@ public final class SiteAddBinding implements ViewBinding {
       if (siteAddTopLayout == null) {
         break missingId;
       }
-      CommonTopBinding binding_siteAddTopLayout = CommonTopBinding.bind(siteAddTopLayout);
+      CommonTopBarBinding binding_siteAddTopLayout = CommonTopBarBinding.bind(siteAddTopLayout);
 
       id = R.id.siteAddViewNextButton;
       MaterialButton siteAddViewNextButton = ViewBindings.findChildViewById(rootView, id);

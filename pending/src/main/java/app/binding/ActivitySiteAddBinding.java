@@ -62,5 +62,10 @@ public abstract class ActivitySiteAddBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
 
+    @Nullable
+    public PrilaZoViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(@Nullable PrilaZoViewModel viewModel);
 }

@@ -19,7 +19,7 @@ import com.zennenor.android.idismobileplus.R;
 import app.adapter.ViewBindingAdapters;
 import app.prilazo.PrilaZoViewModel;
 
-public class PrilaZoBindingImpl extends PrilaZoBinding {
+public class PrilaZoBindingImpl extends ActivitySiteAddBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -48,12 +48,12 @@ public class PrilaZoBindingImpl extends PrilaZoBinding {
                 , (AppCompatTextView) bindings[8]
                 , (AppCompatTextView) bindings[5]
                 );
-        this.titleLabel.setTag(null);
-        this.rootLayout.setTag(null);
-        this.firstButton.setTag(null);
-        this.secondButton.setTag(null);
-        this.imageView.setTag(null);
-        this.messageLabel.setTag(null);
+        this.bodyText.setTag(null);
+        this.topLayout.setTag(null);
+        this.nextButton.setTag(null);
+        this.previousButton.setTag(null);
+        this.iconImage.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -90,7 +90,7 @@ public class PrilaZoBindingImpl extends PrilaZoBinding {
 
     @Override
     public void setViewModel(@Nullable PrilaZoViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -140,7 +140,7 @@ public class PrilaZoBindingImpl extends PrilaZoBinding {
         String viewModelTitleDataValue = null;
         int viewModelSecondButtonVisibility = 0;
         LiveData<String> viewModelMessageData = null;
-        PrilaZoViewModel viewModel = mViewModel;
+        PrilaZoViewModel viewModel = this.viewModel;
         int viewModelFirstButtonVisibility = 0;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -177,15 +177,15 @@ public class PrilaZoBindingImpl extends PrilaZoBinding {
                 }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextViewBindingAdapter.setText(this.titleLabel, viewModelTitleDataValue);
+            TextViewBindingAdapter.setText(this.bodyText, viewModelTitleDataValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.firstButton.setVisibility(viewModelFirstButtonVisibility);
-            this.secondButton.setVisibility(viewModelSecondButtonVisibility);
-            ViewBindingAdapters.setBackground(this.imageView, viewModelBackgroundDrawableId);
+            this.nextButton.setVisibility(viewModelFirstButtonVisibility);
+            this.previousButton.setVisibility(viewModelSecondButtonVisibility);
+            ViewBindingAdapters.setBackground(this.iconImage, viewModelBackgroundDrawableId);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.setText(this.messageLabel, viewModelMessageDataValue);
+            TextViewBindingAdapter.setText(this.titleText, viewModelMessageDataValue);
         }
     }
     // dirty flag

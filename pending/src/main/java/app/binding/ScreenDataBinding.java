@@ -93,12 +93,12 @@ public class ScreenDataBinding extends SiteViewDataBinding  {
                 , bindings[7] != null ? ScreenTopBarBinding.bind((android.view.View) bindings[7]) : null
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[12]
         );
-        this.progressAnimation.setTag(null);
-        this.contentLayout.setTag(null);
-        this.subtitleText.setTag(null);
-        this.firstText.setTag(null);
-        this.secondText.setTag(null);
-        this.sideImage.setTag(null);
+        this.loadingAnimation.setTag(null);
+        this.headerLayout.setTag(null);
+        this.statusText.setTag(null);
+        this.infoText.setTag(null);
+        this.messageText.setTag(null);
+        this.muteButton.setTag(null);
         this.actionLayout.setTag(null);
 
         setRootTag(root);
@@ -227,13 +227,13 @@ public class ScreenDataBinding extends SiteViewDataBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            this.progressAnimation.setVisibility(viewModelGetIntercomStateCallStateCallingVisibility);
-            this.contentLayout.setVisibility(viewModelGetIntercomStateCallStateIdleVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelGetIntercomStateTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, viewModelGetIntercomStateSubtitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, viewModelGetIntercomStateFooter);
-            adapter.ViewBindingAdapters.setIconResource(this.sideImage, viewModelGetIntercomStateIconResource);
-            this.sideImage.setClickable(viewModelGetIntercomStateIsClickable);
+            this.loadingAnimation.setVisibility(viewModelGetIntercomStateCallStateCallingVisibility);
+            this.headerLayout.setVisibility(viewModelGetIntercomStateCallStateIdleVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelGetIntercomStateTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, viewModelGetIntercomStateSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, viewModelGetIntercomStateFooter);
+            app.adapter.ViewBindingAdapters.setIconResource(this.muteButton, viewModelGetIntercomStateIconResource);
+            this.muteButton.setClickable(viewModelGetIntercomStateIsClickable);
         }
     }
     private  long mDirtyFlags28 = 0xffffffffffffffffL;

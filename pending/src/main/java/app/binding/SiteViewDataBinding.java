@@ -121,7 +121,7 @@ public abstract class SiteViewDataBinding extends ViewDataBinding {
   public final AppCompatImageView settingsButton;
 
   @NonNull
-  public final ScreenOverlayBinding overlayPanel;
+  public final SmartFilterBinding overlayPanel;
 
   @NonNull
   public final AppCompatImageView separator;
@@ -150,11 +150,11 @@ public abstract class SiteViewDataBinding extends ViewDataBinding {
                                 AppCompatImageView speakerButton,
                                 AppCompatImageView microphoneButton,
                                 AppCompatImageView zoomButton, ConstraintLayout sideLayout,
-                                ScreenControlBinding controlBar, AppCompatImageView ptzButton,
-                                ScreenPtzBinding ptzPanel, ScreenArrowBinding arrowPanel,
+                                ScreenArrowBinding arrowPanel, AppCompatImageView ptzButton,
+                                ScreenPtzBinding ptzPanel, ScreenControlBinding controlBar,
                                 MaterialButton actionButton, ConstraintLayout actionLayout,
                                 AppCompatImageView settingsButton,
-                                ScreenOverlayBinding overlayPanel,
+                                SmartFilterBinding overlayPanel,
                                 AppCompatImageView separator, ScreenTopBarBinding topBar,
                                 AppCompatTextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
