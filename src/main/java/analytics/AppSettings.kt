@@ -371,6 +371,10 @@ object AppSettings {
         saveString(R.string.RK_SETTING_ENCRYPT_DATA_STRING_PASSWORD_PHRASE, AssetReader.encrypt(value))
     }
 
+    fun setPushPort(port: String) {
+        saveString(R.string.RK_SETTING_STRING_PUSH_PORT, port)
+    }
+
     fun setPushAddress(address: String) {
         saveString(R.string.RK_SETTING_STRING_PUSH_ADDRESS_VALUE, address)
         val indexString = if (address == AppConfig.pushAddressGlobal) {

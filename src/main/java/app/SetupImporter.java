@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.zennenor.android.redx.rp.RpStruct;
 import com.zennenor.android.redx.rp.RpType;
+import com.zennenor.android.redx.util.RjUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -15,6 +17,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.io.ByteStreamsKt;
 
@@ -168,6 +175,53 @@ public final class SetupImporter {
         }
 
         return "";
+    }
+
+    /**
+     * The devices of an imported setup file (filesDir path): an RM5 file is the mark and the export text
+     * encrypted with the user's password, a PC client's file is read by the library. Null on a wrong password.
+     * Called off the main thread: the library answers on the main looper.
+     */
+    public static List<RpStruct.DeviceInfo> decryptSetupFile(String path, String password, boolean isPc) {
+        final AtomicReference<List<RpStruct.DeviceInfo>> devices = new AtomicReference<>();
+        final CountDownLatch received = new CountDownLatch(1);
+        if (isPc) {
+            RjUtil.getInstance().getWindowExportData(path, password, data -> {
+                if (data != null && data.getDevicesCount() > 0) {
+                    devices.set(data.getDevicesList());
+                }
+                received.countDown();
+            });
+        } else {
+            String mark = "__RAS_MOBILE_DATA__";
+            String text;
+            try {
+                FileInputStream input = new FileInputStream(path);
+                text = new String(ByteStreamsKt.readBytes(input), StandardCharsets.UTF_8).trim();
+                input.close();
+            } catch (IOException e) {
+                return null;
+            }
+            if (text.startsWith(mark)) {
+                text = text.substring(mark.length());
+            }
+            String plain = RjUtil.getInstance().decryptByAES256(text, password);
+            if (plain == null || !plain.startsWith(mark)) {
+                return null;
+            }
+            RjUtil.getInstance().requestConvertToMobileExportData(plain.substring(mark.length()), data -> {
+                if (data != null && data.hasData()) {
+                    devices.set(data.getData().getDevicesList());
+                }
+                received.countDown();
+            });
+        }
+        try {
+            received.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            return null;
+        }
+        return devices.get();
     }
 
     private SetupImporter() {

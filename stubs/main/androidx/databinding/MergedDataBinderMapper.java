@@ -10,15 +10,6 @@ import java.util.List;
 public class MergedDataBinderMapper extends DataBinderMapper {
     private final List<DataBinderMapper> mappers = new ArrayList<>();
 
-    /** A mapper named by its class, added when it is in the build (as the library does for feature modules). */
-    protected void addMapper(String className) {
-        try {
-            addMapper((DataBinderMapper) Class.forName(className).getDeclaredConstructor().newInstance());
-        } catch (ReflectiveOperationException absent) {
-            // that mapper is not in this build: its layouts are bound by no one
-        }
-    }
-
     public void addMapper(DataBinderMapper mapper) {
         for (DataBinderMapper known : mappers) {
             if (known.getClass() == mapper.getClass()) {

@@ -435,6 +435,10 @@ public final class ConnectionState {
             return this.index;
         }
 
+        public final boolean isEnabled() {
+            return this.index >= 0;
+        }
+
         public final String getName() {
             return this.name;
         }

@@ -43,6 +43,20 @@ object AppConfig {
 
     fun isPushSupported() = getBooleanSetting(R.string.app_is_support_push)
 
+    fun isCustomPushEnabled() = isTargetName("EMART24")
+
+    /** The retail (convenience store) edition: voice messages are played to the store's speaker. */
+    fun isRetailEdition() = isTargetName("EMART24")
+
+    fun isEmergencyCallEnabled() = getBooleanSetting(R.string.app_is_emergency_call)
+
+    fun useInactiveStatusIcons() = getBooleanSetting(R.string.app_use_inactive_status_icons)
+
+    fun useTitleImage() = getBooleanSetting(R.string.app_use_title_image)
+
+    /** Hides the notice that a FEN connection goes through the relay service. */
+    fun isRelayNoticeHidden() = getBooleanSetting(R.string.app_is_hide_relay_notice)
+
     private fun getIntSetting(resId: Int): Int =
         getStringSetting(resId).toInt()
 

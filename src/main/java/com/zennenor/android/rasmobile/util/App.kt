@@ -209,6 +209,8 @@ class App : BaseApplication(), DefaultLifecycleObserver {
         fun isShortBackgroundSession(): Boolean {
             return isShortBackground()
         }
+
+        fun isInForeground(): Boolean = processLifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true
     }
 
 }

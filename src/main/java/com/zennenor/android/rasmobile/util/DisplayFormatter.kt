@@ -561,7 +561,7 @@ object DisplayFormatter {
         }
     }
 
-    fun disconnectReasonText(context: Context, reason: RpType.DisconnectReason): String {
+    fun disconnectReasonText(context: Context, reason: RpType.DisconnectReason?): String {
         cachePackageName(context)
 
         val resId = context.resources.getIdentifier(reason.toString(), "string", appPackageName)

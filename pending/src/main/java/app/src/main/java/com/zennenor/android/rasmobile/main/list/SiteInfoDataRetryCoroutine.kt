@@ -1,7 +1,0 @@
-package com.zennenor.android.rasmobile.main.list
-
-import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
-import com.zennenor.android.rasmobile.data.room.entry.SiteInfoData
-
-internal fun siteInfoDataRetryCoroutine(activity: MainActivity, position: Int): SiteInfoData? =
-    SiteInfoDataBase.getSiteInfoData(activity, position)

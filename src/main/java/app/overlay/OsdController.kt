@@ -1,0 +1,8 @@
+package app.overlay
+
+/** Overlays shown over the video screen (the screen information panel). */
+class OsdController {
+    interface OnItemClickListener {
+        fun onItemClick()
+    }
+}

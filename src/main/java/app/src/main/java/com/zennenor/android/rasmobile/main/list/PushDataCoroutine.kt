@@ -1,0 +1,13 @@
+package com.zennenor.android.rasmobile.main.list
+
+import com.zennenor.android.rasmobile.data.room.PushNotificationDataBase
+import com.zennenor.android.rasmobile.data.room.entry.PushNotificationData
+import kotlinx.coroutines.CoroutineScope
+
+internal class PushDataCoroutine(
+    private val activity: MainActivity,
+    private val value: String?
+) : suspend (CoroutineScope) -> PushNotificationData? {
+    override suspend fun invoke(scope: CoroutineScope): PushNotificationData? =
+        PushNotificationDataBase.findByIdentifier(activity, value.toString())
+}

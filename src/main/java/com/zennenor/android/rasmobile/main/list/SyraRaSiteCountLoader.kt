@@ -1,0 +1,14 @@
+package com.zennenor.android.rasmobile.main.list
+
+import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
+import kotlinx.coroutines.CoroutineScope
+
+class SyraRaSiteCountLoader(
+    private val activity: MainActivity
+): suspend (CoroutineScope) -> Int {
+
+    override suspend fun invoke(scope: CoroutineScope): Int {
+
+        return SiteInfoDataBase.getTotalCount(activity)
+    }
+}
