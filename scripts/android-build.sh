@@ -47,3 +47,7 @@ rm -rf $T/generated-sources/proto/*
 if ls src/main/proto/*.proto >/dev/null 2>&1; then
   protoc --java_out=lite:$T/generated-sources/proto -I src/main/proto src/main/proto/*.proto
 fi
+
+# The test JVM's PATH (surefire, see pom.xml): this machine's tools less `su`, so the host is a phone that is not rooted.
+rm -rf $T/host-bin && mkdir -p $T/host-bin
+for f in /usr/bin/* /usr/local/bin/*; do [ "$(basename "$f")" = su ] || ln -sf "$f" $T/host-bin/; done
