@@ -30,7 +30,8 @@
  * Refusals are the failures the app handles: unknown address or port CONN_ABORTED, unknown FEN name or server
  * FEN_RESOLVE_FAIL, wrong id or password LOGIN_FAIL (services SERVICE_LOGIN_FAIL_INVALID_ID / _INVALID_PASSWORD),
  * missing authority or an unsupported search or push NO_AUTHORITY (services SERVICE_LOGIN_FAIL_NO_AUTHORITY);
- * Disconnect requests end with LOGOUT.
+ * Disconnect requests end with LOGOUT. A search of a twoFA recorder that has a phone registered waits
+ * (OnTwoFAVerificationWaiting) until a registered phone verifies.
  */
 package standin;
 
@@ -174,9 +175,14 @@ public final class FakeRecorders {
             "panicRecord", RpType.RemoteSupport.REMOTE_SUPPORT_PANIC_RECORD,
             "ptzVelocity", RpType.RemoteSupport.REMOTE_SUPPORT_PTZ_VELOCITY_MOVE);
     private static final int PAGE = 100;
+    /** The recorders' audio format, 8 kHz PCM. The Rp classes know none of its fields (the app only compares formats
+     *  and hands them on), so its sample rate travels as an unknown field 1; an empty format would mean "none". */
+    private static final RpStruct.AudioFormat AUDIO_FORMAT = audioFormat();
 
     private static Input input;
     private static final TreeMap<Integer, Conn> conns = new TreeMap<>();
+    private static final List<Any> received = new ArrayList<>();
+    private static final List<Conn> waiting = new ArrayList<>();
     private static int nextChannel, width = 640, height = 360;
     private static long nextPeer = 1;
     private static RpType.ImageFormat format = RpType.ImageFormat.IMAGE_FORMAT_YUV420;
@@ -197,6 +203,8 @@ public final class FakeRecorders {
     public static synchronized void reset() {
         input = null;
         conns.clear();
+        received.clear();
+        waiting.clear();
         memory.clear();
         frames.clear();
         width = 640;
@@ -227,6 +235,17 @@ public final class FakeRecorders {
 
     static synchronized long peer() { return nextPeer++; }
 
+    private static RpStruct.AudioFormat audioFormat() {
+        try {
+            return RpStruct.AudioFormat.parseFrom(new byte[] {8, (byte) 0xC0, 0x3E});
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The requests received since the last load or reset, oldest first: what the app sent to the recorders. */
+    public static synchronized List<Any> received() { return new ArrayList<>(received); }
+
     // ---- requests ----
 
     /**
@@ -236,6 +255,7 @@ public final class FakeRecorders {
     public static synchronized Object request(byte[] anyBytes, Consumer<byte[]> sink) {
         try {
             Any any = Any.parseFrom(anyBytes);
+            received.add(any);
             return handle(any.getTypeUrl(), any.getValue(), sink);
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
@@ -322,7 +342,11 @@ public final class FakeRecorders {
                 return c != null;
             }
             case "Rp/RpWatch.DisconnectAudioMessage": {
-                Conn c = conns.get(RpWatch.DisconnectAudioMessage.parseFrom(v).getChannel());
+                RpWatch.DisconnectAudioMessage m = RpWatch.DisconnectAudioMessage.parseFrom(v);
+                Conn c = conns.get(m.getChannel());
+                // the audio connection's streams close with it
+                if (c != null) post(c.sink, RpWatch.OnSendingAudioClosedMessage.newBuilder().setChannel(c.channel).setCamera(m.getCamera()).build());
+                if (c != null) post(c.sink, RpWatch.OnReceivingAudioClosedMessage.newBuilder().setChannel(c.channel).setCamera(m.getCamera()).build());
                 if (c != null) post(c.sink, RpWatch.OnAudioDisconnectedMessage.newBuilder().setChannel(c.channel)
                         .setReason(DisconnectReason.DISCONNECT_REASON_LOGOUT).build());
                 return null;
@@ -331,7 +355,7 @@ public final class FakeRecorders {
                 RpWatch.RequestReceivingAudioOpenMessage m = RpWatch.RequestReceivingAudioOpenMessage.parseFrom(v);
                 boolean ok = camera(m.getChannel(), m.getCamera()).audioIn;
                 if (ok) post(sink, RpWatch.OnReceivingAudioOpenedMessage.newBuilder().setChannel(m.getChannel())
-                        .setAudioNumber(m.getCamera()).setAudioFormat(RpStruct.AudioFormat.getDefaultInstance()).build());
+                        .setAudioNumber(m.getCamera()).setAudioFormat(AUDIO_FORMAT).build());
                 return ok;
             }
             case "Rp/RpWatch.RequestReceivingAudioCloseMessage": {
@@ -343,7 +367,7 @@ public final class FakeRecorders {
                 RpWatch.RequestSendingAudioOpenMessage m = RpWatch.RequestSendingAudioOpenMessage.parseFrom(v);
                 boolean ok = camera(m.getChannel(), m.getCamera()).audioOut;
                 post(sink, RpWatch.OnSendingAudioOpenedMessage.newBuilder().setChannel(m.getChannel()).setAudioNumber(m.getCamera())
-                        .setAvailable(ok).setAudioFormat(RpStruct.AudioFormat.getDefaultInstance()).build());
+                        .setAvailable(ok).setAudioFormat(AUDIO_FORMAT).build());
                 return ok;
             }
             case "Rp/RpWatch.RequestSendingAudioCloseMessage": {
@@ -684,7 +708,13 @@ public final class FakeRecorders {
             }
             TreeMap<Integer, Camera> cameras = new TreeMap<>();
             for (int i = 0; i < rec.cameras.size(); i++) cameras.put(i, rec.cameras.get(i));
-            connected(new Conn(channel, kind, rec, account, sink, cameras, false));
+            Conn conn = new Conn(channel, kind, rec, account, sink, cameras, false);
+            if (kind.equals("search") && rec.has("twoFA") && !rec.twoFA.isEmpty()) {
+                waiting.add(conn);
+                post(sink, RpSearch.OnTwoFAVerificationWaitingMessage.newBuilder().setChannel(channel).setIsSearchWaiting(true).build());
+            } else {
+                connected(conn);
+            }
         } catch (Refused e) {
             post(sink, disconnected(kind, channel, e.reason));
         }
@@ -1053,6 +1083,9 @@ public final class FakeRecorders {
             post(c.sink, RpAdmin.OnTwoFAVerificationResultMessage.newBuilder().setChannel(c.channel).setIsRegistered(registered)
                     .setResult(reason == RpType.TwoFAVerifyFailReason.TWOFA_VERIFY_FAIL_REASON_NO ? RpType.TwoFAResult.TWOFA_RESULT_OK
                             : RpType.TwoFAResult.TWOFA_RESULT_FAIL).setFailReason(reason).build());
+            if (reason == RpType.TwoFAVerifyFailReason.TWOFA_VERIFY_FAIL_REASON_NO) {
+                for (Conn w : new ArrayList<>(waiting)) if (w.rec == c.rec && waiting.remove(w)) connected(w);
+            }
         }
         return true;
     }

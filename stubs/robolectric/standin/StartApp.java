@@ -39,6 +39,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AndroidHost.installContentProviders();
+        PushServer.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(launcherClass(intent), intent).setup().get();
@@ -101,6 +102,7 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String path = System.getProperty("start.png", "target/start.png");
+        new java.io.File(path).getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -7,6 +7,7 @@ import android.provider.Settings
 import androidx.preference.PreferenceManager
 import app.settings.AppConfig
 import com.zennenor.android.idismobileplus.R
+import com.zennenor.android.rasmobile.setting.pages.AppPreferenceFragment
 import com.zennenor.android.rasmobile.util.App
 import com.zennenor.android.rasmobile.util.AssetReader
 import java.util.Locale
@@ -233,12 +234,12 @@ object AppSettings {
     }
 
     fun getIsDevelopmentSiteAddWithoutScan(): Boolean {
-        return isDeveloperModeAllowed() &&
+        return AppPreferenceFragment.isDeveloperModeAllowed() &&
                 getBoolean2(R.string.RK_SETTING_BOOL_DEVELOPMENT_SITE_ADD_WITHOUT_SCAN, false)
     }
 
     fun getIsDevelopmentForceConnectOldAppUri(): Boolean {
-        return isDeveloperModeAllowed() &&
+        return AppPreferenceFragment.isDeveloperModeAllowed() &&
                 getBoolean2(R.string.RK_SETTING_BOOL_DEVELOPMENT_FORCE_CONNECT_OLD_APP_URI, false)
     }
 
@@ -248,7 +249,7 @@ object AppSettings {
     }
 
     fun getIsFrameReceiveInformation(): Boolean {
-        return isDeveloperModeAllowed() &&
+        return AppPreferenceFragment.isDeveloperModeAllowed() &&
                 getBoolean2(R.string.RK_SETTING_BOOL_DEVELOPMENT_FRAME_RECEIVE_INFORMATION, false)
     }
 
@@ -278,7 +279,7 @@ object AppSettings {
     }
 
     fun getIsShowFenInformation(): Boolean {
-        return isDeveloperModeAllowed() &&
+        return AppPreferenceFragment.isDeveloperModeAllowed() &&
                 getBoolean2(R.string.RK_SETTING_BOOL_DEVELOPMENT_SHOW_FEN_INFORMATION, false)
     }
 
@@ -416,10 +417,6 @@ object AppSettings {
     fun enableUnlockTfa() {
         saveBoolean(R.string.RK_SETTING_BOOL_UNLOCK_TFA_FUNCTION, true)
     }
-
-    // Developer options count only in the settings screen's developer mode (AppPreferenceFragment.developerMode,
-    // turned on there by tapping); that screen is not in the build yet, so the mode stays off.
-    private fun isDeveloperModeAllowed(): Boolean = false
 
     // Property and is-forms of the accessors above, as their callers write them.
     val instance: AppSettings get() = this

@@ -87,6 +87,7 @@ abstract class ScreenActivity : BaseActivity(), CommonScreen.OnScreenEventListen
     val refreshInterval: Long
         get() = requestDelay
     var lastFrameTime = 0L
+    private var information: ScreenInformationBinding? = null
 
     private var screenType = ScreenType.SCREEN_TYPE_LIVE
     private var frameUpdatesPaused = false
@@ -257,8 +258,10 @@ abstract class ScreenActivity : BaseActivity(), CommonScreen.OnScreenEventListen
         overlayEnabled = enabled
     }
 
+    /** The recorder is connected and its cameras are asked for: the connecting overlay goes. */
     fun setPlaybackReady(ready: Boolean) {
         binding.controlBar.root.isEnabled = ready
+        if (ready) hideLoading()
     }
 
     fun enableOverlays() {
@@ -277,13 +280,15 @@ abstract class ScreenActivity : BaseActivity(), CommonScreen.OnScreenEventListen
         lastFrameTime = System.currentTimeMillis()
         RjRender.getInstance().draw(channel, frame.camera, false)
         runOnUiThread {
+            DewarpCache.updateDewarp(index, 0, 0, frame.imageWidth, frame.imageHeight, false)
             presenter.resetOsdItem(index)
             presenter.setOsdTime(index, frame.dateTime)
         }
     }
 
+    /** The network usage the recorder reports goes to the screen information while it is open. */
     fun updateNetworkUsage(usage: RpStruct.NetworkUsage) {
-        runOnUiThread { presenter.showOsdMessage(usage.toString()) }
+        runOnUiThread { information?.receivedData?.text = usage.toString() }
     }
 
     fun updatePeopleCountOsd(channel: Int, camera: Int, inCount: Int, outCount: Int, occupied: Int, enableOccupancy: Boolean) {
@@ -406,8 +411,10 @@ abstract class ScreenActivity : BaseActivity(), CommonScreen.OnScreenEventListen
         info.title.text = getScreenTitle()
         info.connectType.text = RjCore.getInstance().lastFenConnectionType.name
         info.receivedData.text = cameraCount.toString()
-        val dialog = MaterialAlertDialogBuilder(this).setView(info.root).show()
+        val dialog = MaterialAlertDialogBuilder(this).setView(info.root).setOnDismissListener { information = null }.show()
         info.closeButton.setOnClickListener { dialog.dismiss() }
+        information = info
+        onCameraListUpdated()
     }
 
     /** Saves the shown frame to the pictures. */

@@ -184,6 +184,7 @@ class PrilaZoView(private val activity: AppCompatActivity, parent: ViewGroup, pr
             model.updateRecordingState(b)
             model.updateStartTime(dateTime!!)
             model.updateEndTime(dateTime1!!)
+            binding.viewModel = model
         }
     }
 }

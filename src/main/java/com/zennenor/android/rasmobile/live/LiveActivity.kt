@@ -165,7 +165,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
   override fun onDisconnected(channelIndex: Int, reason: RpType.DisconnectReason) {
     connectionEvents.trySend(0)
 
-    val functionCall = if (RjControlWatch.getInstance().totalCameraCount() == 0 && pendingConnectionCount <= 0) Runnable {
+    val functionCall = if (RjControlWatch.getInstance().totalCameraCount() == 0 && pendingConnectionCount <= 1) Runnable {
       setResult(reason.number)
 
       if (reason.number == 50001) {
@@ -1379,6 +1379,12 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
     })
 
     var shouldEnableIntercomService = false
+
+    // the buttons of the cameras shown come on below, for this page only
+    setPtzAvailable(false)
+    setAlarmOutAvailable(false)
+    setIntercomAvailable(false)
+    setAudioAvailable(false)
 
     if (connectedCameraSet.size > 0) {
       if (mapType == PageLayoutHelper.LayoutSize.LAYOUT_1X1) {

@@ -28,7 +28,7 @@ public final class ItemCheckAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     int count = this.getItemCount();
 
     for (int i = 0; i < count; ++i) {
-      this.items.get(i).setChecked(isChecked);
+      this.items.get(this.filtering ? this.filteredPositions.get(i) : i).setChecked(isChecked);
     }
 
     this.notifyDataSetChanged();
@@ -96,7 +96,7 @@ public final class ItemCheckAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     int Count = getItemCount();
 
     for (int i = 0; i < Count; i++) {
-      if (!this.items.get(i).isChecked()) {
+      if (!this.items.get(this.filtering ? this.filteredPositions.get(i) : i).isChecked()) {
         return false;
       }
     }

@@ -26,8 +26,8 @@ class AppTest {
     fun appStartsWithItsProcessAndLocksAfterTheBackground() {
         val app = RuntimeEnvironment.getApplication()
         assertSame(app, App.instance)
-        // what a phone has and Robolectric leaves empty: a device id; the push server is looked for on this machine
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "3f2a9c81d04b77e5")
+        // the phone's device id (standin.AndroidHost); the push server is looked for on this machine
+        val deviceId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
         AppSettings.pushAddress = "localhost"
         App.setResumed(false)
 
@@ -41,8 +41,8 @@ class AppTest {
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         val storedId = prefs.getString(app.getString(R.string.RK_SETTING_ENCRYPT_DATA_STRING_UUID), "")!!
         assertTrue(storedId.isNotEmpty())
-        assertNotEquals("3f2a9c81d04b77e5", storedId)
-        assertEquals("3f2a9c81d04b77e5", AppSettings.getOrCreateUuid())
+        assertNotEquals(deviceId, storedId)
+        assertEquals(deviceId, AppSettings.getOrCreateUuid())
 
         process.registry.currentState = Lifecycle.State.STARTED
         shadowOf(Looper.getMainLooper()).idle()

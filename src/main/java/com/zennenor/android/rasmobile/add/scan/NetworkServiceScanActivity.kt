@@ -179,7 +179,7 @@ class NetworkServiceScanActivity : BaseActivity() , NsdManager.DiscoveryListener
             override fun run() {
                 MainScope().launch {
                     synchronized(foundServices) {
-                        val service: NsdServiceInfo? = foundServices.firstOrNull()
+                        val service: NsdServiceInfo? = foundServices.removeFirstOrNull()
                         if (service != null) {
                             resolveService2(service)
                         }

@@ -394,7 +394,7 @@ class SiteDetailActivity : ConnectiveBaseActivity(), TFAAuthenticator.ResultCall
     override fun onRegistrationResult(siteKey: Int, success: Boolean, restrictionActive: Boolean, message: String) {
         if (success) {
             siteInfo!!.isTFARegistered = true
-            SiteInfoDataBase.saveData(App.getInstance().getAppContext(), siteInfo!!)
+            CoroutineScope(Dispatchers.IO).launch(block = SaveSiteInfoCoroutine(this@SiteDetailActivity))
         }
         onRequestFinished(success, message)
     }

@@ -13,7 +13,7 @@ internal class StatusUpdateConnectedCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        withContext(Dispatchers.Main) {
+        withContext(Dispatchers.IO) {
             val context = App.instance.appContext
             val connSite = SiteInfoDataBase.getSiteByKey(context, siteKey)
             connSite?.also { site ->

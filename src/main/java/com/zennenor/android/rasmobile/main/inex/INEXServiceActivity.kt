@@ -349,10 +349,10 @@ class INEXServiceActivity : ConnectiveBaseActivity(), DefaultLifecycleObserver, 
                 override fun createFragment(position: Int): Fragment = if (position == 0) DeviceListFragment() else LayoutListFragment()
                 override fun getItemCount(): Int = 2
             }
-            TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-                tab.text = getString(if (position == 0) R.string.RS_DEVICE else R.string.RS_LAYOUT)
-            }.attach()
+            TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }.attach()
         }
+        binding.tabLayout.getTabAt(0)?.text = getString(R.string.RS_DEVICE) + " (" + devices.size + ")"
+        binding.tabLayout.getTabAt(1)?.text = getString(R.string.RS_LAYOUT) + " (" + layouts.size + ")"
 
         val device = devices.firstOrNull { it.guidString == connectDeviceKey }
         if (messageType == PushNotificationData.NotificationKind.VOIP_ON && device != null) {

@@ -62,6 +62,9 @@ class DeviceAuthCallback(
                 if (data.linkType === RpType.LinkType.LINK_TYPE_WATCH) {
                     activity.liveLauncher.launch(Intent(activity, LiveActivity::class.java))
                 } else if (data.linkType === RpType.LinkType.LINK_TYPE_SEARCH) {
+                    if (data.time.year != 0) {
+                        ConnectionState.setTime(data.time, data.timeShiftSecond, data.loadAdjacentFrame, data.segmentFirstOf)
+                    }
                     activity.playLauncher.launch(Intent(activity, PlayActivity::class.java))
                 } else {
                     ConnectionState.setCallStatus(ConnectionState.CallStatus.RINGING)

@@ -24,6 +24,8 @@ class AppPreferenceFragment : PreferenceFragmentCompat() {
     companion object {
         var developerMode = false
         private var googleSheetSyncEnabled = false
+
+        fun isDeveloperModeAllowed() = developerMode
     }
 
     private var tapStage = 0
