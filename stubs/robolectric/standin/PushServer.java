@@ -31,11 +31,13 @@ public final class PushServer {
     private static HttpServer server;
     /** host name -> (deviceKey/siteKey -> the registration as the app sent it). */
     private static final Map<String, Map<String, JsonObject>> REGISTRATIONS = new ConcurrentHashMap<>();
+    /** Whether an update of all registrations came in since start(). */
+    private static volatile boolean updatedAll;
 
     private PushServer() {
     }
 
-    /** Starts the server (once), forgets all registrations and points the app's push-server setting at it. */
+    /** Starts the server (once), forgets all registrations and updates and points the app's push-server setting at it. */
     public static synchronized void start() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -43,6 +45,7 @@ public final class PushServer {
             server.start();
         }
         REGISTRATIONS.clear();
+        updatedAll = false;
         AppSettings.INSTANCE.setPushAddress(host());
         AppSettings.INSTANCE.setPushPort(String.valueOf(server.getAddress().getPort()));
         PushController.Client.INSTANCE.reconfigure();
@@ -57,6 +60,11 @@ public final class PushServer {
         Map<String, JsonObject> bySite = new ConcurrentHashMap<>();
         REGISTRATIONS.getOrDefault(host, Map.of()).forEach((key, value) -> bySite.put(value.get("siteKey").getAsString(), value));
         return bySite;
+    }
+
+    /** Whether an update of all registrations came in since start(). */
+    public static boolean hasUpdatedAll() {
+        return updatedAll;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -94,6 +102,7 @@ public final class PushServer {
                 case "updateAllRegisteredDevice":
                     missing = firstMissing(body, "pushDevices");
                     if (missing == null) {
+                        updatedAll = true;
                         kept.keySet().removeIf(key -> key.startsWith(device + "/"));
                         for (JsonElement site : body.getAsJsonArray("pushDevices")) {
                             kept.put(device + "/" + site.getAsJsonObject().get("siteKey").getAsString(), site.getAsJsonObject());

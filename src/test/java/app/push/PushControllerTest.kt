@@ -77,6 +77,16 @@ class PushControllerTest {
         assertTrue(condition())
     }
 
+    /**
+     * Lets the update of all registrations that the app's start sends reach the server first, as it does before a
+     * user's first tap (the test's process may already count as started, so it can be on its way).
+     */
+    private fun started() {
+        (app as App).onStart(ProcessLifecycleOwner.get())
+        until { PushServer.hasUpdatedAll() }
+        settle()
+    }
+
     private fun addSite(name: String, pushOn: Boolean = false): SiteInfoData = io {
         val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), deviceType = 1, name = name,
             address = "$name.example.test", macAddress = "00:1B:2C:3D:4E:01", isSupportPush = true, isPushOn = pushOn)
@@ -108,6 +118,7 @@ class PushControllerTest {
     @Test
     fun siteDetailTurnsPushOnAndOffAndRenameAndDeleteFollowOnTheServer() {
         val lobby = addSite("Lobby")
+        started()
         val screen = detail(lobby)
         screen.findViewById<View>(R.id.detailPushOnButton).performClick()
         until { registered().containsKey(lobby.primaryKey.toString()) }
@@ -164,6 +175,7 @@ class PushControllerTest {
 
     @Test
     fun addingASiteWithPushOnRegistersIt() {
+        started()
         val intent = IntentFactory.createSiteAddIntent(app, IntentFactory.SiteAddIntentType.SITE_ADD_INTENT_TYPE_ADDRESS)
         val add = Robolectric.buildActivity(SiteAddActivity::class.java, intent).setup().get()
         fun type(id: Int, text: String) = add.findViewById<EditText>(id).run { requestFocus(); setText(text) }
