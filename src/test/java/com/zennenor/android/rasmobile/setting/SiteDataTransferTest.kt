@@ -96,9 +96,11 @@ class SiteDataTransferTest {
     private fun shareTo(file: File): Intent {
         val uri = Uri.parse("content://com.example.mail.files/${file.name}")
         shadowOf(context.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
-        return Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, uri)
-            .setComponent(ComponentName(context, SettingActivity::class.java))
+        return shareTo(uri)
     }
+
+    private fun shareTo(uri: Uri): Intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, uri)
+        .setComponent(ComponentName(context, SettingActivity::class.java))
 
     @Test
     fun exportWritesTheSitesEncryptedAndTheShareTargetImportsThemWithThePassword() {
@@ -125,9 +127,10 @@ class SiteDataTransferTest {
         val stream = offered[0].getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://${context.packageName}.provider/site_data/${AppConfig.exportDateFilename}", stream.toString())
 
-        // the file comes back through the share target: the wrong password is refused, the right one lists the sites
+        // the file comes back through the share target, as the app's file provider hands it on:
+        // the wrong password is refused, the right one lists the sites
         io { SiteInfoDataBase.getAllSites(context).filter { it.name == "Dock" }.forEach { SiteInfoDataBase.deleteSite(context, it.primaryKey) } }
-        val import = openSettings(shareTo(file))
+        val import = openSettings(shareTo(stream))
         answerPassword("wrong")
         assertTrue(dialog().isShowing)
         assertNull(dialog().findViewById<RecyclerView>(R.id.deviceSelectRecyclerView))
