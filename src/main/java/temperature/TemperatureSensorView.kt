@@ -37,12 +37,12 @@ class TemperatureSensorView(
         listener.onNotify()
     }
 
+    /** Lists each sensor by its number: no field of [RpStruct.TemperatureSensorInfo] is known. */
     fun update(sensors: List<RpStruct.TemperatureSensorInfo>) {
         binding.indexLayout.removeAllViews()
         binding.valueLayout.removeAllViews()
-        sensors.forEachIndexed { index, sensor ->
+        sensors.forEachIndexed { index, _ ->
             binding.indexLayout.addView(TextView(activity).apply { text = "#${index + 1}" })
-            binding.valueLayout.addView(TextView(activity).apply { text = sensor.toString().trim() })
         }
     }
 }

@@ -286,9 +286,8 @@ abstract class ScreenActivity : BaseActivity(), CommonScreen.OnScreenEventListen
         }
     }
 
-    /** The network usage the recorder reports goes to the screen information while it is open. */
+    /** The network usage the recorder reports: no field of [RpStruct.NetworkUsage] is known, so nothing of it is shown. */
     fun updateNetworkUsage(usage: RpStruct.NetworkUsage) {
-        runOnUiThread { information?.receivedData?.text = usage.toString() }
     }
 
     fun updatePeopleCountOsd(channel: Int, camera: Int, inCount: Int, outCount: Int, occupied: Int, enableOccupancy: Boolean) {
@@ -409,7 +408,7 @@ abstract class ScreenActivity : BaseActivity(), CommonScreen.OnScreenEventListen
     fun showInformation(cameraCount: Int) {
         val info = ScreenInformationBinding.inflate(layoutInflater, null, false)
         info.title.text = getScreenTitle()
-        info.connectType.text = RjCore.getInstance().lastFenConnectionType.name
+        info.connectType.text = DisplayFormatter.fenConnectionTypeText(RjCore.getInstance().lastFenConnectionType)
         info.receivedData.text = cameraCount.toString()
         val dialog = MaterialAlertDialogBuilder(this).setView(info.root).setOnDismissListener { information = null }.show()
         info.closeButton.setOnClickListener { dialog.dismiss() }

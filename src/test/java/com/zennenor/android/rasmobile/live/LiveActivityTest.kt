@@ -404,6 +404,8 @@ class LiveActivityTest {
             .addSensors(RpStruct.TemperatureSensorInfo.getDefaultInstance()).addSensors(RpStruct.TemperatureSensorInfo.getDefaultInstance()).build())
         val panel = activity.findViewById<ViewGroup>(R.id.temperatureSensorIndexLayout)
         assertEquals(listOf("#1", "#2"), texts(panel))
+        // no field of a sensor is known: nothing else of it is shown, no dump of the message
+        assertTrue(texts(panel.rootView).none { it.contains("TemperatureSensorInfo") })
     }
 
     @Test
@@ -449,6 +451,7 @@ class LiveActivityTest {
         assertTrue(menuItem(activity, R.id.liveEtcInformation))
         assertTrue(texts(latestDialog().window!!.decorView).contains("WATCH"))
         assertTrue(sent { RpWatch.RequestNetworkUsageMessage.parseFrom(it) }.isNotEmpty())
+        assertTrue(texts(latestDialog().window!!.decorView).none { it.contains("RpStruct") || it.contains("FEN_CONNECTION_TYPE") })
         latestDialog().dismiss()
 
         // capture and site image
