@@ -371,10 +371,9 @@ class PlayActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlSearch
                 ConnectionState.resetTime()
             }
         }, refreshInterval + 10)
-        var statusIndex = 0
         for (status in RjControlSearch.getInstance().cameraStatuses()) {
-            presenter.applyCameraStatus(statusIndex, status)
-            statusIndex++
+            val statusIndex = layoutState.items.indexOf(status.camera)
+            if (statusIndex >= 0) presenter.applyCameraStatus(statusIndex, status)
         }
         setFrameUpdatesPaused(false)
     }

@@ -86,7 +86,7 @@ class PlayActivityTest {
 
     /** The Lobby NVR of recorders.json as the user registered it; playback opened as OpenPlayAction does. */
     private fun open(settleAfter: Boolean = true, name: String = "Lobby NVR", address: String = "nvr1.example.test",
-                     password: String = "admin1234"): PlayActivity {
+                     password: String = "admin1234", before: () -> Unit = {}): PlayActivity {
         val site = runBlocking(Dispatchers.IO) {
             val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = name, address = address,
                 userId = "admin", password = password, watchPort = 8016, adminPort = 8016, isUnityDevice = true)
@@ -94,6 +94,7 @@ class PlayActivityTest {
             site
         }
         ConnectionState.setRegistered(site.primaryKey, site.name)
+        before()
         val play = Robolectric.buildActivity(PlayActivity::class.java, Intent(context, PlayActivity::class.java)).setup().get()
         if (settleAfter) settle()
         return play
@@ -188,6 +189,29 @@ class PlayActivityTest {
         val play = open(name = "Empty NVR", address = "empty.example.test", password = "empty1234")
         assertEquals(play.getString(R.string.DISCONNECT_REASON_SEARCH_NO_RECORDED_DATA), ShadowToast.getTextOfLatestToast())
         assertTrue(shown(play.binding.upperFrame).contains(play.getString(R.string.RS_NO_RECORDED_DATA)))
+    }
+
+    @Test
+    fun recorderWithMoreCamerasThanThePageNamesEachCellByItsCamera() {
+        FakeRecorders.load("""{"recorders": [{"name": "Six NVR", "address": "six.example.test", "unityPort": true,
+            "accounts": [{"id": "admin", "password": "six1234"}], "supports": ["search"],
+            "cameras": [{"name": "Gate"}, {"name": "Hall"}, {"name": "Lab"}, {"name": "Dock"}, {"name": "Ramp"}, {"name": "Roof"}],
+            "recorded": {"2024-05-01": [8]}}]}""")
+        val cameras = listOf("Gate", "Hall", "Lab", "Dock", "Ramp", "Roof")
+        fun titles(play: PlayActivity) = shown(play.binding.upperFrame).filter { it in cameras || it.startsWith("CAM") }
+        val play = open(name = "Six NVR", address = "six.example.test", password = "six1234")
+        // the connection's handling ran to its end: the frames are drawn
+        assertEquals(listOf("05/01/2024, 8:59:59 AM", "Gate"), shown(play.binding.upperFrame).take(2))
+        assertEquals(listOf("Gate", "Hall", "Lab", "Dock"), titles(play))
+        play.presenter.nextPage()
+        settle()
+        assertEquals(listOf("Ramp", "Roof"), titles(play))
+        play.finish()
+
+        // from live's fifth camera, as its menu leaves it
+        val fromLive = open(name = "Six NVR", address = "six.example.test", password = "six1234",
+            before = { ConnectionState.setLayout(4, PageLayoutHelper.LayoutSize.LAYOUT_1X1) })
+        assertEquals(listOf("Ramp"), titles(fromLive))
     }
 
     @Test
