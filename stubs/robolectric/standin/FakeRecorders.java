@@ -26,10 +26,12 @@
  *                           recorder: name, type, guid, cameras with guids, alarmOuts, recorder (address or FEN name of a
  *                           listed recorder)], layouts [{name, guid, cameras [camera guids]}], actionAcks [{eventKey, type
  *                           (REQ_CONFIRM, REQ_FORWARD), priority, eventName, device, deviceGuid, time, message, imageUrl,
- *                           webport, resolvedAddress}], uris {"request type": uri}
+ *                           webport, resolvedAddress}; each sent when asked for by its eventKey],
+ *                           uris {"request type": uri}
  * Refusals are the failures the app handles: unknown address or port CONN_ABORTED, unknown FEN name or server
  * FEN_RESOLVE_FAIL, wrong id or password LOGIN_FAIL (services SERVICE_LOGIN_FAIL_INVALID_ID / _INVALID_PASSWORD),
- * missing authority or an unsupported search or push NO_AUTHORITY (services SERVICE_LOGIN_FAIL_NO_AUTHORITY);
+ * missing authority, an unsupported search, or a push query or enable of a service without push NO_AUTHORITY (a
+ * service's login SERVICE_LOGIN_FAIL_NO_AUTHORITY);
  * Disconnect requests end with LOGOUT. A search of a twoFA recorder that has a phone registered waits
  * (OnTwoFAVerificationWaiting) until a registered phone verifies.
  */
@@ -569,12 +571,12 @@ public final class FakeRecorders {
             }
             case "Rp/RpServiceAdmin.SendRequestQueryPushNotificationMessage": {
                 Conn c = latest("service", "push");
-                if (c != null) post(c.sink, RpServiceAdmin.OnRecvResponseQueryPushNotificationMessage.newBuilder().setEnable(c.rec.push).build());
+                if (!pushRefused(c)) post(c.sink, RpServiceAdmin.OnRecvResponseQueryPushNotificationMessage.newBuilder().setEnable(c.rec.push).build());
                 return null;
             }
             case "Rp/RpServiceAdmin.SendPushNotificationEnableMessage": {
                 Conn c = latest("service", "push");
-                if (c != null) {
+                if (!pushRefused(c)) {
                     c.rec.push = RpServiceAdmin.SendPushNotificationEnableMessage.parseFrom(v).getEnable();
                     post(c.sink, RpServiceAdmin.OnRecvResponseQueryPushNotificationMessage.newBuilder().setEnable(c.rec.push).build());
                 }
@@ -703,7 +705,7 @@ public final class FakeRecorders {
             Recorder rec = resolve(info.getAddressType(), info.getAddress(), info.getPort(), info.getFenServerAddress());
             Account account = login(rec, info.getUserId(), info.getUserPw(), info.getIsPasswordEncrypted(),
                     kind.equals("watch") ? "LIVE" : kind.equals("search") ? "SEARCH" : null);
-            if (kind.equals("search") && !rec.has("search") || kind.equals("push") && !rec.has("push")) {
+            if (kind.equals("search") && !rec.has("search")) {
                 throw new Refused(DisconnectReason.DISCONNECT_REASON_NO_AUTHORITY);
             }
             TreeMap<Integer, Camera> cameras = new TreeMap<>();
@@ -766,9 +768,6 @@ public final class FakeRecorders {
             case "push":
                 post(c.sink, RpServiceAdmin.OnConnectedMessage.newBuilder().setChannel(c.channel).setAdminServiceGuid(c.rec.guid)
                         .setSupportEncryptPassword(c.rec.has("encryptPassword")).build());
-                if (c.kind.equals("service")) {
-                    for (Ack ack : c.rec.actionAcks) post(c.sink, RpServiceAdmin.OnActionAckLoadedMessage.newBuilder().setActionAck(actionAck(ack)).build());
-                }
                 break;
             default:
                 post(c.sink, RpServiceMoka.OnConnectedMessage.newBuilder().setChannel(c.channel).build());
@@ -791,6 +790,15 @@ public final class FakeRecorders {
         Conn c = conns.remove(channel);
         if (c != null) post(c.sink, disconnected(c.kind, channel, DisconnectReason.DISCONNECT_REASON_LOGOUT));
         return c != null;
+    }
+
+    /** Whether a push query or enable goes unanswered: no connection, or a service that does not list push, which
+     *  refuses it and drops the connection. */
+    private static boolean pushRefused(Conn c) {
+        if (c == null || c.rec.has("push")) return c == null;
+        conns.remove(c.channel);
+        post(c.sink, disconnected(c.kind, c.channel, DisconnectReason.DISCONNECT_REASON_NO_AUTHORITY));
+        return true;
     }
 
     private static Conn latest(String... kinds) {

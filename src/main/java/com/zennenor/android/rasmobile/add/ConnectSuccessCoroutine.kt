@@ -13,6 +13,8 @@ class ConnectSuccessCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         activity.hideLoading()
         ConnectionState.siteInfo.passwordSHAEncrypted = Encrypted
+        // an iNEX service switches its push itself (SaveSiteCoroutine), as a scanned recorder that supports push
+        ConnectionState.siteInfo.isSupportPush = true
         if (Encrypted) ConnectionState.siteInfo.password =
             HashUtil.sha256Hex(ConnectionState.siteInfo.password)
         RjServiceAdmin.getInstance().disconnect(sessionHandle.toInt())

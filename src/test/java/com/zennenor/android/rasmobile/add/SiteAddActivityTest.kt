@@ -226,15 +226,21 @@ class SiteAddActivityTest {
     }
 
     @Test
-    fun addInexServiceChecksTheId() {
+    fun addInexServiceWithPushOnChecksTheId() {
         val activity = start(SiteAddIntentType.SITE_ADD_INTENT_TYPE_ADDRESS)
         activity.findViewById<CheckBox>(R.id.siteAddiNEXCheckBox).performClick()
         type(activity, R.id.siteAddAddressEditText, "inex1.example.test")
         next(activity)
         login(activity, "operator", "inex1234")
+        val push = activity.findViewById<CheckBox>(R.id.siteAddPushCheckBox)
+        assertEquals(View.VISIBLE, push.visibility)
+        push.performClick()
         next(activity)
         val site = sites().single()
         assertEquals(listOf(900, 11001), listOf(site.deviceType, site.adminPort))
+        // push was switched on the service, which keeps the site's admin GUID
+        assertTrue(site.isPushOn)
+        assertEquals("A1000000-00000001-0000-0000-00000000-00000001", site.adminServiceGUID)
 
         // the same service and ID again
         val again = start(SiteAddIntentType.SITE_ADD_INTENT_TYPE_ADDRESS)
@@ -247,5 +253,18 @@ class SiteAddActivityTest {
         assertEquals(context.getString(R.string.RS_SAVE_ERROR_DUPLICATE_USERID),
             dialog.findViewById<android.widget.TextView>(android.R.id.message).text.toString())
         assertEquals(1, sites().size)
+    }
+
+    @Test
+    fun addInexServiceThatListsNoPush() {
+        FakeRecorders.load("""{"services": [{"type": "INEX", "address": "inex2.example.test", "ports": {"watch": 11001},
+            "accounts": [{"id": "operator", "password": "inex1234"}]}]}""")
+        val activity = start(SiteAddIntentType.SITE_ADD_INTENT_TYPE_ADDRESS)
+        activity.findViewById<CheckBox>(R.id.siteAddiNEXCheckBox).performClick()
+        type(activity, R.id.siteAddAddressEditText, "inex2.example.test")
+        next(activity)
+        login(activity, "operator", "inex1234")
+        next(activity)
+        assertEquals(listOf("inex2.example.test" to 900), sites().map { it.address to it.deviceType })
     }
 }

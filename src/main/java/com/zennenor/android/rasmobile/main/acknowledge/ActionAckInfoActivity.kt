@@ -143,7 +143,7 @@ class ActionAckInfoActivity : BaseActivity() {
                 val camera = actionAck.deviceGuid
                 val dateStr = DisplayFormatter.formatDateOnly(actionAck.eventTime)
                 val port = actionAck.webport
-                val url = "https://" + actionAck.resolvedAddress + ":" + port + "/clipvideo/shortvideo?action=make&camera=" + camera + "&time=" + dateStr + "&segmentid=0&duration=30&preevent=10\n"
+                val url = "https://" + actionAck.resolvedAddress + ":" + port + "/clipvideo/shortvideo?action=make&camera=" + camera + "&time=" + dateStr + "&segmentid=0&duration=30&preevent=10"
                 val goToURL = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(goToURL)
             }

@@ -1,7 +1,6 @@
 package com.zennenor.android.rasmobile.main.detail
 
 import analytics.AppSettings
-import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
 import com.zennenor.android.rasmobile.util.App
 import com.zennenor.android.redx.common.RjCore
 import com.zennenor.android.redx.rp.RpStruct
@@ -12,7 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 object PushAdminController {
 
@@ -134,17 +132,7 @@ object PushAdminController {
                 connectionId = connID
 
                 MainScope().launch {
-                    withContext(Dispatchers.Main) {
-                        val context = App.instance.appContext
-                        val connSite = SiteInfoDataBase.getSiteByKey(
-                            context,
-                            siteKey
-                        )
-                        connSite?.also { site ->
-                            site.adminServiceGUID = RjServiceAdmin.getInstance().adminServiceGuid
-                            SiteInfoDataBase.saveData(context, site)
-                        }
-                    }
+                    statusUpdateConnected(siteKey)
                 }
             }
 

@@ -33,7 +33,7 @@ import standin.AndroidHost
 import standin.FakeRecorders
 import java.time.Duration
 
-/** Action acknowledgement, reached from the iNEX console's ack button, against the service of recorders.json. */
+/** Action acknowledgement, reached by tapping an action-ack push, against the service of recorders.json. */
 @RunWith(RobolectricTestRunner::class)
 class ActionAckTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -62,28 +62,30 @@ class ActionAckTest {
         return out
     }
 
-    /** Opens the ack list from the console, then the detail of the entry named eventName. */
-    private fun openAck(eventName: String): ActionAckInfoActivity {
+    /** Opens the console as a tapped action-ack push does (InexAckAction); its ack list opens the pushed ack. */
+    private fun openAck(eventKey: Int, eventName: String): ActionAckInfoActivity {
         val site = SiteInfoData(primaryKey = 7, deviceType = 900, name = "HQ iNEX", address = "inex1.example.test",
             userId = "operator", password = "inex1234", watchPort = 11001, isUnityDevice = true)
         runBlocking(Dispatchers.IO) {
             SiteInfoDataBase.saveWithIndex(app, site)
-            // the push of the first ack, as the push service stores it
-            PushNotificationDataBase.insert(app, PushNotificationData(siteKey = "7", eventKey = "101", isiNEX = true))
+            // the push, as the push service stores it
+            PushNotificationDataBase.insert(app, PushNotificationData(siteKey = "7", eventKey = "$eventKey", isiNEX = true))
         }
         ConnectionState.setRegistered(site.primaryKey, site.name)
-        val console = open(INEXServiceActivity::class.java, Intent(app, INEXServiceActivity::class.java))
-        console.findViewById<View>(R.id.inexActionAckButton).performClick()
+        val console = open(INEXServiceActivity::class.java, Intent(app, INEXServiceActivity::class.java)
+            .putExtra("INEX_MESSAGE_TYPE_KEY", PushNotificationData.NotificationKind.ACTION_ACK.value)
+            .putExtra("INEX_ACTION_ACK_EVENT_KEY", "$eventKey"))
         val list = open(ActionAckListActivity::class.java, shadowOf(console).nextStartedActivity)
         val rows = list.findViewById<RecyclerView>(R.id.actionAckRecyclerView)
-        assertTrue(texts(rows).containsAll(listOf("Door forced", "Front door", "Motion", "Parking")))
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { eventName in texts(it) }.performClick()
+        // the pushed ack shows once
+        assertEquals(1, rows.adapter!!.itemCount)
+        assertTrue(texts(rows).contains(eventName))
         return open(ActionAckInfoActivity::class.java, shadowOf(list).nextStartedActivity)
     }
 
     @Test
     fun acknowledgementWithCommentIsSentAndKept() {
-        val info = openAck("Door forced")
+        val info = openAck(101, "Door forced")
         val execute = info.findViewById<TextView>(R.id.actionAckInfoExecuteButton)
         assertEquals("Acknowledge", execute.text.toString())
         info.findViewById<TextView>(R.id.actionAckInfoComment).text = "On my way"
@@ -103,12 +105,13 @@ class ActionAckTest {
 
     @Test
     fun moveToOpensTheClipInTheBrowser() {
-        val info = openAck("Motion")
+        val info = openAck(102, "Motion")
         assertEquals("Forward", info.findViewById<TextView>(R.id.actionAckInfoExecuteButton).text.toString())
         info.findViewById<View>(R.id.actionAckInfoMoveToButton).performClick()
         val browser = shadowOf(info).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertTrue(browser.dataString!!.startsWith(
             "https://inex1.example.test:443/clipvideo/shortvideo?action=make&camera=C1000000-00000003-0000-0000-00000000-00000003&time="))
+        assertTrue(browser.dataString!!.endsWith("&segmentid=0&duration=30&preevent=10"))
     }
 }

@@ -173,4 +173,37 @@ class SiteDetailActivityTest {
         assertNull(site(2))
         assertFalse(file.exists())
     }
+
+    @Test
+    fun turnsAnInexSitesPushOnOrIsRefused() {
+        // two iNEX services: one lists push (now off), the other does not
+        FakeRecorders.load("""{"services": [{"type": "INEX", "address": "inex1.example.test", "guid": "A1", "supports": ["push"],
+            "accounts": [{"id": "operator", "password": "inex1234"}]}, {"type": "INEX", "address": "inex2.example.test",
+            "accounts": [{"id": "operator", "password": "inex1234"}]}]}""")
+        val hq = SiteInfoData(primaryKey = 3, deviceType = 900, name = "HQ", address = "inex1.example.test",
+            userId = "operator", password = "inex1234")
+        val branch = hq.copy(primaryKey = 4, name = "Branch", address = "inex2.example.test")
+        io { listOf(hq, branch).forEach { SiteInfoDataBase.saveWithIndex(context, it) } }
+
+        // an exception that no code catches ends the app on a phone
+        val crashes = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        var activity = open(hq)
+        try {
+            activity.findViewById<View>(R.id.detailPushOnButton).performClick()
+            settle()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.detailPushOffButton).visibility)
+        assertEquals("A1", site(3)!!.adminServiceGUID)
+
+        activity = open(branch)
+        activity.findViewById<View>(R.id.detailPushOnButton).performClick()
+        settle()
+        assertEquals(context.getString(R.string.RS_FAIL) + ": " + context.getString(R.string.DISCONNECT_REASON_NO_AUTHORITY),
+            ShadowToast.getTextOfLatestToast())
+        assertFalse(site(4)!!.isPushOn)
+    }
 }
