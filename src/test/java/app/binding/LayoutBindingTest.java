@@ -8,6 +8,7 @@ import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,14 +16,31 @@ import android.widget.ProgressBar;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewbinding.ViewBinding;
 
 import com.zennenor.android.idismobileplus.R;
+import com.zennenor.android.rasmobile.DataBinderMapperImpl;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +113,76 @@ public class LayoutBindingTest {
             assertTrue(shown.findViewById(id) instanceof TextView);
         }
         assertTrue(shown.findViewById(R.id.widgetProgressView) instanceof ProgressBar);
+    }
+
+    /**
+     * Every view that the code sets a listener on (named by its id, its binding field or a local alias of that field)
+     * has a size once its layout, all views shown, is laid out on a phone screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void everyClickedViewOfEveryLayoutHasASize() throws Exception {
+        StringBuilder code = new StringBuilder();
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                code.append(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            }
+        }
+        Set<String> clicked = new HashSet<>();
+        Matcher found = Pattern.compile("(\\w+)\\??\\.(?:setOn(?:Click|CheckedChange|LongClick|Touch)Listener|performClick)\\b"
+                + "|setOnClickPendingIntent\\(\\s*R\\.id\\.(\\w+)").matcher(code);
+        while (found.find()) {
+            clicked.add(found.group(1) != null ? found.group(1) : found.group(2));
+        }
+        Matcher alias = Pattern.compile("va[lr] (\\w+) = [\\w.!?]+\\.(\\w+)\\s*\\n").matcher(code);
+        while (alias.find()) {
+            if (clicked.contains(alias.group(1))) {
+                clicked.add(alias.group(2));
+            }
+        }
+        Set<Integer> ids = new HashSet<>();
+        for (Class<?> type : INFLATED) {
+            clickedIds(call(inflate(type), inflater, parent, false), clicked, ids);
+        }
+        List<String> unsized = new ArrayList<>();
+        for (String file : new File("src/main/res/layout").list()) {
+            String layout = file.replace(".xml", "");
+            int layoutId = R.layout.class.getField(layout).getInt(null);
+            View root = inflater.inflate(layoutId, parent, false);
+            clickedIds(new DataBinderMapperImpl().getDataBinder(null, root, layoutId), clicked, ids);
+            findUnsized(layout, root, clicked, ids, null);
+            root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            findUnsized(layout, root, clicked, ids, unsized);
+        }
+        assertEquals("clicked views laid out 0 x 0", Collections.emptyList(), unsized);
+    }
+
+    /** The ids of the binding's views (and its included bindings' views) whose field the code clicks. */
+    private static void clickedIds(Object binding, Set<String> clicked, Set<Integer> ids) throws Exception {
+        for (Field field : binding == null ? new Field[0] : binding.getClass().getFields()) {
+            Object value = field.get(binding);
+            if (value instanceof View && clicked.contains(field.getName())) {
+                ids.add(((View) value).getId());
+            } else if (value instanceof ViewBinding || value instanceof ViewDataBinding) {
+                clickedIds(value, clicked, ids);
+            }
+        }
+    }
+
+    /** Without a list, shows every view (as the code may); with one, adds each clicked view of no size (helpers have none). */
+    private void findUnsized(String layout, View view, Set<String> clicked, Set<Integer> ids, List<String> unsized) {
+        int id = view.getId();
+        if (unsized == null) {
+            view.setVisibility(View.VISIBLE);
+        } else if (id >>> 24 == 0x7f && (view.getWidth() == 0 || view.getHeight() == 0) && !(view instanceof ConstraintHelper)
+                && (ids.contains(id) || clicked.contains(context.getResources().getResourceEntryName(id)))) {
+            unsized.add(layout + ": " + context.getResources().getResourceEntryName(id));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            findUnsized(layout, ((ViewGroup) view).getChildAt(i), clicked, ids, unsized);
+        }
     }
 
     /** inflate(LayoutInflater, ViewGroup, boolean), whatever its name. */
