@@ -121,7 +121,9 @@ class SyraRaTest {
         val second = addSite("Gate NVR 2", "gate.example.test")
         listOf(first, second).forEach { SyraRaCache.putStatus(it.primaryKey, RpType.SyraRaStatus.SELF_GUARD_STATUS_UNKNOWN) }
         val activity = openList()
-        repeat(50) { if (loadingMessage(activity) != "1 / 2") { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        // one task at a time: the first site's answer must not move the poll on before the cancel
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(500) { if (loadingMessage(activity) != "1 / 2") { if (looper.isIdle) Thread.sleep(5) else looper.runOneTask() } }
         assertEquals("1 / 2", loadingMessage(activity))
         tap(activity.findViewById(R.id.loadingCancelButton))
         assertEquals(View.GONE, overlay(activity).visibility)

@@ -171,11 +171,17 @@ public class LayoutBindingTest {
         }
     }
 
-    /** Without a list, shows every view (as the code may); with one, adds each clicked view of no size (helpers have none). */
+    /**
+     * Without a list, shows every view and gives each empty text one (as the code may); with one, adds each clicked view
+     * of no size (helpers have none).
+     */
     private void findUnsized(String layout, View view, Set<String> clicked, Set<Integer> ids, List<String> unsized) {
         int id = view.getId();
         if (unsized == null) {
             view.setVisibility(View.VISIBLE);
+            if (view instanceof TextView && ((TextView) view).getText().length() == 0) {
+                ((TextView) view).setText("0");
+            }
         } else if (id >>> 24 == 0x7f && (view.getWidth() == 0 || view.getHeight() == 0) && !(view instanceof ConstraintHelper)
                 && (ids.contains(id) || clicked.contains(context.getResources().getResourceEntryName(id)))) {
             unsized.add(layout + ": " + context.getResources().getResourceEntryName(id));
