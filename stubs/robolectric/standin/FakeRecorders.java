@@ -795,7 +795,8 @@ public final class FakeRecorders {
     /** Whether a push query or enable goes unanswered: no connection, or a service that does not list push, which
      *  refuses it and drops the connection. */
     private static boolean pushRefused(Conn c) {
-        if (c == null || c.rec.has("push")) return c == null;
+        if (c == null) return true;
+        if (c.rec.has("push")) return false;
         conns.remove(c.channel);
         post(c.sink, disconnected(c.kind, c.channel, DisconnectReason.DISCONNECT_REASON_NO_AUTHORITY));
         return true;

@@ -40,7 +40,6 @@ class TemperatureSensorView(
     /** Lists each sensor by its number: no field of [RpStruct.TemperatureSensorInfo] is known. */
     fun update(sensors: List<RpStruct.TemperatureSensorInfo>) {
         binding.indexLayout.removeAllViews()
-        binding.valueLayout.removeAllViews()
         sensors.forEachIndexed { index, _ ->
             binding.indexLayout.addView(TextView(activity).apply { text = "#${index + 1}" })
         }

@@ -372,8 +372,8 @@ class PlayActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlSearch
             }
         }, refreshInterval + 10)
         for (status in RjControlSearch.getInstance().cameraStatuses()) {
-            val statusIndex = layoutState.items.indexOf(status.camera)
-            if (statusIndex >= 0) presenter.applyCameraStatus(statusIndex, status)
+            val cell = layoutState.items.indexOf(status.camera)
+            if (cell >= 0) presenter.applyCameraStatus(cell, status)
         }
         setFrameUpdatesPaused(false)
     }

@@ -200,7 +200,7 @@ class PlayActivityTest {
         val cameras = listOf("Gate", "Hall", "Lab", "Dock", "Ramp", "Roof")
         fun titles(play: PlayActivity) = shown(play.binding.upperFrame).filter { it in cameras || it.startsWith("CAM") }
         val play = open(name = "Six NVR", address = "six.example.test", password = "six1234")
-        // the connection's handling ran to its end: the frames are drawn
+        // the first page: each camera at the last recorded second, named by its own status
         assertEquals(listOf("05/01/2024, 8:59:59 AM", "Gate"), shown(play.binding.upperFrame).take(2))
         assertEquals(listOf("Gate", "Hall", "Lab", "Dock"), titles(play))
         play.presenter.nextPage()
