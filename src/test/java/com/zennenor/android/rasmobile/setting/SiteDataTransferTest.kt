@@ -8,8 +8,10 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -38,13 +40,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.AndroidHost
 import standin.FakeRecorders
 import java.io.File
 import java.time.Duration
 
+/** Drawn with real text measures, so that the import dialog lays its rows out as a phone does. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SiteDataTransferTest {
     private val context = RuntimeEnvironment.getApplication()
 
@@ -81,11 +86,10 @@ class SiteDataTransferTest {
         settle()
     }
 
-    private fun shownRows(): List<String> {
-        val list = dialog().findViewById<RecyclerView>(R.id.deviceSelectRecyclerView)!!
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<android.widget.TextView>(R.id.deviceSelectName).text.toString() }
-    }
+    /** The device rows as the selection dialog lays them out. */
+    private fun shownRows(): List<View> = dialog().findViewById<RecyclerView>(R.id.deviceSelectRecyclerView)!!.children.toList()
+
+    private fun shownNames() = shownRows().map { it.findViewById<android.widget.TextView>(R.id.deviceSelectName).text.toString() }
 
     private fun openSettings(intent: Intent? = null): SettingActivity =
         Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get().also { settle() }
@@ -137,14 +141,14 @@ class SiteDataTransferTest {
         assertNotNull(dialog().findViewById<EditText>(R.id.dialogInputText))
         assertEquals(1, sites().size)
         answerPassword("s3cret")
-        assertEquals(listOf("Lobby", "Dock"), shownRows())
+        assertEquals(listOf("Lobby", "Dock"), shownNames())
 
         // none chosen, then a search and select all of what it shows: only the dock is chosen
         val all = dialog().findViewById<MaterialCheckBox>(R.id.deviceSelectAllCheckbox)!!
         all.performClick()
         dialog().findViewById<EditText>(R.id.deviceSelectSearchEditText)!!.setText("dvr2")
         settle()
-        assertEquals(listOf("Dock"), shownRows())
+        assertEquals(listOf("Dock"), shownNames())
         all.performClick()
         dialog().findViewById<EditText>(R.id.deviceSelectSearchEditText)!!.setText("")
         settle()
@@ -160,6 +164,7 @@ class SiteDataTransferTest {
         val pcFile = File(context.cacheDir, "devices.txt")
         val pcData = RpStruct.MobileExportData.newBuilder()
             .addDevices(RpConverter.toDeviceInfo(SiteInfoData(name = "Gate", address = "pc1.example.test", userId = "admin", deviceType = 6)))
+            .addDevices(RpConverter.toDeviceInfo(SiteInfoData(name = "Yard", address = "pc2.example.test", userId = "admin", deviceType = 6)))
             .build()
         pcFile.writeText("IDIS.G2C.DeviceInformationFile\n" +
             RjUtil.getInstance().encryptByAES256(RjUtil.getInstance().mobileExportDataToString(pcData), "pc-pass"))
@@ -173,7 +178,9 @@ class SiteDataTransferTest {
         shadowOf(context.contentResolver).registerInputStreamSupplier(uri) { pcFile.inputStream() }
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
         answerPassword("pc-pass")
-        assertEquals(listOf("Gate"), shownRows())
+        assertEquals(listOf("Gate", "Yard"), shownNames())
+        // the yard unticked is left out
+        shownRows()[1].findViewById<MaterialCheckBox>(R.id.deviceSelectCheckBox).performClick()
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertEquals(listOf("Gate" to "10.20.0.5", "Gate (1)" to "pc1.example.test"), sites())
@@ -185,7 +192,7 @@ class SiteDataTransferTest {
             "\"KEY_SiteUseDvrns\":true,\"KEY_SiteWatchPort\":8016,\"KEY_SiteProductInfo\":\"SiteInfo_ProductInfo_DVR\"}]}"
         val rm3File = File(context.cacheDir, "old.txt").apply { writeText(rm3) }
         openSettings(shareTo(rm3File))
-        assertEquals(listOf("Shop"), shownRows())
+        assertEquals(listOf("Shop"), shownNames())
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         val shop = io { SiteInfoDataBase.getAllSites(context).first { it.name == "Shop" } }
@@ -193,6 +200,6 @@ class SiteDataTransferTest {
         assertTrue(shop.isFenDevice)
 
         openSettings(Intent().setType(AppConfig.oldMimeType).putExtra("MIGRATION_DATA", rm3.replace("\"Shop\"", "\"Shop2\"")))
-        assertEquals(listOf("Shop2"), shownRows())
+        assertEquals(listOf("Shop2"), shownNames())
     }
 }
