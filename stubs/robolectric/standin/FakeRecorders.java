@@ -18,7 +18,9 @@
  *                           EVENT_SEARCH, ALARM_OUT_CONTROL], all when absent}], supports [search, push, twoFA, syraRa,
  *                           encryptPassword, alarmOut, beep, panicRecord, ptzVelocity, audioExtraIn, audioExtraOut],
  *                           cameras [{name, state (ACTIVE, VIDEO_LOSS, COVERT1, ...), ptz [PtzFunction names], presets,
- *                           audioIn, audioOut, intercom, fisheye, heatmap, peopleCount, beep, guid}], alarmOuts [{id, guid,
+ *                           audioIn, audioOut, intercom, fisheye, heatmap, peopleCount, beep, guid, codec (VideoCodecType
+ *                           name, default H264), resolution (default "1920x1080"), stream (1 main, the default, 2 sub)}],
+ *                           temperatures [degrees Celsius, one per sensor of a syraRa recorder], alarmOuts [{id, guid,
  *                           name}], recorded {"yyyy-MM-dd": [hours]}, events [{time "yyyy-MM-dd HH:mm:ss", type (REvent
  *                           name or number), camera, label, plate, data, iotType}], supportedEvents [numbers; default the
  *                           events' types], push, syraRa (GUARD_ON, GUARD_OFF), doorOpen (SyraRa start fails)
@@ -28,6 +30,9 @@
  *                           (REQ_CONFIRM, REQ_FORWARD), priority, eventName, device, deviceGuid, time, message, imageUrl,
  *                           webport, resolvedAddress}; each sent when asked for by its eventKey],
  *                           uris {"request type": uri}
+ * A watch or search RequestNetworkUsage is answered with the bytes of the frames sent on the watch or search connections
+ * and the codec, resolution and stream of their selected cameras; a watch RequestRemoteStatus of a syraRa recorder
+ * with temperatures also sends its sensors' readings.
  * Refusals are the failures the app handles: unknown address or port CONN_ABORTED, unknown FEN name or server
  * FEN_RESOLVE_FAIL, wrong id or password LOGIN_FAIL (services SERVICE_LOGIN_FAIL_INVALID_ID / _INVALID_PASSWORD),
  * missing authority, an unsupported search, or a push query or enable of a service without push NO_AUTHORITY (a
@@ -94,7 +99,8 @@ public final class FakeRecorders {
     static class Account { String id = "", password = ""; List<String> authority; }
 
     static class Camera {
-        String guid = "", name = "", state = "ACTIVE";
+        String guid = "", name = "", state = "ACTIVE", codec = "H264", resolution = "1920x1080";
+        int stream = 1;
         List<String> ptz = List.of(), presets = List.of();
         boolean audioIn, audioOut, intercom, fisheye, heatmap, peopleCount, beep;
     }
@@ -125,6 +131,7 @@ public final class FakeRecorders {
         Map<String, List<Integer>> recorded = Map.of();
         List<Event> events = List.of();
         List<Integer> supportedEvents;
+        List<Float> temperatures = List.of();
         // iNEX service
         String streamingService = "", recordingService = "", recordingServiceName = "", recorder = "";
         List<Recorder> devices = List.of();
@@ -158,6 +165,7 @@ public final class FakeRecorders {
         List<RpStruct.ChannelCamera> selected = List.of();
         LocalDateTime position;
         int speed;
+        long sent;
         List<Event> found = List.of();
         int shown;
         Set<Integer> calls = new HashSet<>();
@@ -301,10 +309,15 @@ public final class FakeRecorders {
             case "Rp/RpWatch.RequestRemoteStatusMesssage": {
                 Conn c = conns.get(RpWatch.RequestRemoteStatusMesssage.parseFrom(v).getChannel());
                 if (c != null) post(c.sink, RpWatch.OnStatusLoadedMessage.newBuilder().setChannel(c.channel).setWatchStatus(watchStatus(c)).build());
+                if (c != null && c.rec.has("syraRa") && !c.rec.temperatures.isEmpty()) {
+                    RpWatch.OnRecvTemperatureSensorInfoMessage.Builder sensors = RpWatch.OnRecvTemperatureSensorInfoMessage.newBuilder().setChannel(c.channel);
+                    for (float t : c.rec.temperatures) sensors.addSensors(RpStruct.TemperatureSensorInfo.newBuilder().setTemperature(t));
+                    post(c.sink, sensors.build());
+                }
                 return c != null;
             }
             case "Rp/RpWatch.RequestNetworkUsageMessage":
-                post(sink, RpWatch.OnNetworkUsageMessage.newBuilder().setUsage(RpStruct.NetworkUsage.getDefaultInstance()).build());
+                post(sink, RpWatch.OnNetworkUsageMessage.newBuilder().setUsage(networkUsage("watch")).build());
                 return null;
             case "Rp/RpWatch.IsNetworkCameraInfoLoadedMessage": return conns.containsKey(RpWatch.IsNetworkCameraInfoLoadedMessage.parseFrom(v).getChannel());
             case "Rp/RpWatch.SetChannelCameraListMessage": return select(RpWatch.SetChannelCameraListMessage.parseFrom(v).getChannelCameraListList());
@@ -465,7 +478,7 @@ public final class FakeRecorders {
                 return null;
             }
             case "Rp/RpSearch.RequestNetworkUsageMessage":
-                post(sink, RpSearch.OnNetworkUsageMessage.newBuilder().setUsage(RpStruct.NetworkUsage.getDefaultInstance()).build());
+                post(sink, RpSearch.OnNetworkUsageMessage.newBuilder().setUsage(networkUsage("search")).build());
                 return null;
             case "Rp/RpSearch.RequestFastforwardNextStepMessage": {
                 Conn c = conns.get(RpSearch.RequestFastforwardNextStepMessage.parseFrom(v).getChannel());
@@ -931,11 +944,30 @@ public final class FakeRecorders {
             Long old = frames.put(key, malloc(pixels.length));
             if (old != null) memory.remove(old);
             System.arraycopy(pixels, 0, memory.get(frames.get(key)), 0, pixels.length);
+            c.sent += pixels.length;
             RpStruct.Frame frame = RpStruct.Frame.newBuilder().setCamera(n).setDateTime(dateTime(time)).setImageWidth(width)
                     .setImageHeight(height).setImageDataPointer(frames.get(key)).setImageDataLength(pixels.length).build();
             post(c.sink, c.kind.equals("watch") ? RpWatch.OnFrameLoadedMessage.newBuilder().setChannel(c.channel).setFrame(frame).build()
                     : RpSearch.OnFrameLoadedMessage.newBuilder().setChannel(c.channel).setFrame(frame).build());
         }
+    }
+
+    /** What the connections of one kind (watch or search) have sent, and how their selected cameras stream. */
+    private static RpStruct.NetworkUsage networkUsage(String kind) {
+        RpStruct.NetworkUsage.Builder usage = RpStruct.NetworkUsage.newBuilder();
+        for (Conn c : conns.values()) {
+            if (!c.kind.equals(kind)) continue;
+            usage.setReceivedBytes(usage.getReceivedBytes() + c.sent);
+            for (RpStruct.ChannelCamera cc : c.selected) {
+                Camera cam = c.cameras.get(cc.getCamera());
+                if (cam == null) continue;
+                String[] size = cam.resolution.split("x");
+                usage.addCameras(RpStruct.NetworkUsage.Camera.newBuilder().setChannel(c.channel).setCamera(cc.getCamera())
+                        .setCodec(named(RpType.VideoCodecType.class, "VIDEO_CODEC_TYPE_", cam.codec))
+                        .setWidth(Integer.parseInt(size[0])).setHeight(Integer.parseInt(size[1])).setStream(cam.stream));
+            }
+        }
+        return usage.build();
     }
 
     /** A blank mid-grey picture in the image format the app set. */

@@ -37,11 +37,15 @@ class TemperatureSensorView(
         listener.onNotify()
     }
 
-    /** Lists each sensor by its number: no field of [RpStruct.TemperatureSensorInfo] is known. */
+    /** Lists each sensor by its number, beside its reading. */
     fun update(sensors: List<RpStruct.TemperatureSensorInfo>) {
         binding.indexLayout.removeAllViews()
-        sensors.forEachIndexed { index, _ ->
+        binding.valueLayout.removeAllViews()
+        sensors.forEachIndexed { index, sensor ->
             binding.indexLayout.addView(TextView(activity).apply { text = "#${index + 1}" })
+            binding.valueLayout.addView(TextView(activity).apply {
+                text = activity.getString(R.string.RS_TEMPERATURE_VALUE, sensor.temperature)
+            })
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.osd
 
+import analytics.AppSettings
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.PointF
@@ -8,7 +9,10 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
+import android.text.TextUtils
+import android.text.format.Formatter
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelLazy
@@ -22,6 +26,7 @@ import com.zennenor.android.rasmobile.data.room.entry.SiteInfoData
 import com.zennenor.android.rasmobile.util.AssetReader
 import com.zennenor.android.rasmobile.util.DisplayFormatter
 import com.zennenor.android.rasmobile.util.PageLayoutHelper
+import com.zennenor.android.rasmobile.util.RpConverter
 import com.zennenor.android.rasmobile.util.ThumbnailHelper
 import com.zennenor.android.redx.common.RjCore
 import com.zennenor.android.redx.common.RjRender
@@ -88,6 +93,8 @@ abstract class ScreenActivity : BaseActivity(), CommonScreen.OnScreenEventListen
         get() = requestDelay
     var lastFrameTime = 0L
     private var information: ScreenInformationBinding? = null
+    /** the cameras shown that the information dialog describes: the first ones of the page */
+    private var informationCameraCount = 0
 
     private var screenType = ScreenType.SCREEN_TYPE_LIVE
     private var frameUpdatesPaused = false
@@ -286,8 +293,28 @@ abstract class ScreenActivity : BaseActivity(), CommonScreen.OnScreenEventListen
         }
     }
 
-    /** The network usage the recorder reports: no field of [RpStruct.NetworkUsage] is known, so nothing of it is shown. */
-    fun updateNetworkUsage(usage: RpStruct.NetworkUsage) {
+    /** Shows the network usage the recorder reports in the open information dialog: received data, and per shown camera its stream. */
+    fun updateNetworkUsage(usage: RpStruct.NetworkUsage) = runOnUiThread {
+        val info = information ?: return@runOnUiThread
+        info.receivedData.text = getString(R.string.RS_INFO_RECEIVED_DATA, Formatter.formatFileSize(this, usage.receivedBytes))
+        val streams = resources.getStringArray(R.array.dual_stream_entries)
+        val rows = layoutState.items.take(informationCameraCount).filter { it >= 0 }.map { index ->
+            val set = channelSets[index]
+            val camera = usage.camerasList.firstOrNull { set != null && it.channel == set.channel && it.camera == set.camera }
+            listOf(DisplayFormatter.cameraLabel(this, index), camera?.let { RpConverter.codecName(it.codec) } ?: "-",
+                camera?.let { "${it.width}x${it.height}" } ?: "-", camera?.let { streams.getOrNull(it.stream) } ?: "-")
+        }
+        rows.firstOrNull()?.let {
+            info.camCodecValue.text = it[1]
+            info.camResolutionValue.text = it[2]
+            info.camStreamValue.text = it[3]
+        }
+        listOf(info.indexLayout, info.codecLayout, info.resolutionLayout, info.streamLayout).forEachIndexed { column, layout ->
+            layout.removeAllViews()
+            for (row in rows) {
+                layout.addView(TextView(this).apply { text = row[column]; maxLines = 1; ellipsize = TextUtils.TruncateAt.END })
+            }
+        }
     }
 
     fun updatePeopleCountOsd(channel: Int, camera: Int, inCount: Int, outCount: Int, occupied: Int, enableOccupancy: Boolean) {
@@ -408,8 +435,13 @@ abstract class ScreenActivity : BaseActivity(), CommonScreen.OnScreenEventListen
     fun showInformation(cameraCount: Int) {
         val info = ScreenInformationBinding.inflate(layoutInflater, null, false)
         info.title.text = getScreenTitle()
-        info.connectType.text = DisplayFormatter.fenConnectionTypeText(RjCore.getInstance().lastFenConnectionType)
-        info.receivedData.text = cameraCount.toString()
+        info.fenConnectionTypeValue.text = DisplayFormatter.fenConnectionTypeText(RjCore.getInstance().lastFenConnectionType)
+        info.natTypeValue.text = DisplayFormatter.natTypeText(RjCore.getInstance().natType)
+        info.lowDataMode.text = getString(R.string.RS_INFO_LOW_DATA_MODE,
+            getString(if (AppSettings.getIsLowDataMode()) R.string.RS_ON else R.string.RS_OFF))
+        info.oneLayout.visibility = if (cameraCount == 1) View.VISIBLE else View.GONE
+        info.multiLayout.visibility = if (cameraCount > 1) View.VISIBLE else View.GONE
+        informationCameraCount = cameraCount
         val dialog = MaterialAlertDialogBuilder(this).setView(info.root).setOnDismissListener { information = null }.show()
         info.closeButton.setOnClickListener { dialog.dismiss() }
         information = info

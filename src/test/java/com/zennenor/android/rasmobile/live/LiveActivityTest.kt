@@ -4,6 +4,7 @@ import analytics.AppSettings
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.text.format.Formatter
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -400,12 +401,11 @@ class LiveActivityTest {
     fun temperatureSensorsOfASyraRaSiteAreShown() {
         val activity = openLive(addLobby(syraRa = true))
         assertTrue(menuItem(activity, R.id.liveTemperatureSensor))
-        post(RpWatch.OnRecvTemperatureSensorInfoMessage.newBuilder().setChannel(liveChannel())
-            .addSensors(RpStruct.TemperatureSensorInfo.getDefaultInstance()).addSensors(RpStruct.TemperatureSensorInfo.getDefaultInstance()).build())
-        val panel = activity.findViewById<ViewGroup>(R.id.temperatureSensorIndexLayout)
-        assertEquals(listOf("#1", "#2"), texts(panel))
-        // no field of a sensor is known: nothing else of it is shown, no dump of the message
-        assertTrue(texts(panel.rootView).none { it.contains("TemperatureSensorInfo") })
+        // the screen's periodic status request brings the recorder's readings
+        settle()
+        assertEquals(listOf("#1", "#2"), texts(activity.findViewById(R.id.temperatureSensorIndexLayout)))
+        assertEquals(listOf(String.format("%.1f °C", 21.5f), String.format("%.1f °C", 4.0f)),
+            texts(activity.findViewById(R.id.temperatureSensorValueLayout)))
     }
 
     @Test
@@ -443,16 +443,21 @@ class LiveActivityTest {
     @Test
     fun screenToolsOfTheMenu() {
         val activity = openLive()
+
+        // information: the connection, and the network usage the recorder reports for the four cameras shown
+        assertTrue(menuItem(activity, R.id.liveEtcInformation))
+        val info = texts(latestDialog().window!!.decorView)
+        assertEquals(listOf("WATCH", "Low data mode: Off"), info.take(2))
+        assertTrue(info[2].startsWith("Received data: ") && info[2] != "Received data: " + Formatter.formatFileSize(app, 0))
+        assertEquals(listOf("CAM1", "CAM2", "CAM3", "CAM4", "H.264", "HEVC", "H.264", "H.264", "1920x1080", "2560x1440",
+            "1920x1080", "1920x1080", "Main stream", "Sub stream", "Main stream", "Main stream"), info.subList(3, 19))
+        assertEquals(listOf("Connection", "FEN connection type", "UNKNOWN", "NAT type", "Port Restricted Cone (Fen compatible)"),
+            info.drop(19).take(5))
+        latestDialog().dismiss()
+
         selectCell(activity, 0)
         post(RpWatch.OnFrameLoadedMessage.newBuilder().setChannel(liveChannel())
             .setFrame(RpStruct.Frame.newBuilder().setCamera(0).setDateTime(time(10, 0, 5)).setImageWidth(640).setImageHeight(360)).build())
-
-        // information, with the network usage the recorder reports
-        assertTrue(menuItem(activity, R.id.liveEtcInformation))
-        assertTrue(texts(latestDialog().window!!.decorView).contains("WATCH"))
-        assertTrue(sent { RpWatch.RequestNetworkUsageMessage.parseFrom(it) }.isNotEmpty())
-        assertTrue(texts(latestDialog().window!!.decorView).none { it.contains("RpStruct") || it.contains("FEN_CONNECTION_TYPE") })
-        latestDialog().dismiss()
 
         // capture and site image
         assertTrue(menuItem(activity, R.id.liveEtcCapture))

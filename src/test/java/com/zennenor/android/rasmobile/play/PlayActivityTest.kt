@@ -143,6 +143,14 @@ class PlayActivityTest {
         settle()
         assertEquals(listOf("05/02/2024, 3:59:59 AM", "Front door"), shown(play.binding.upperFrame).take(2))
         assertFalse(shown(play.binding.upperFrame).contains("Entrance"))
+        // its information: how the recorder streams it
+        play.binding.topBar.etcButton.performClick()
+        settle()
+        clickMenuItem("Information")
+        val info = shown(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertEquals("SEARCH", info.first())
+        assertEquals(listOf("Codec", "HEVC", "Resolution", "2560x1440", "Stream", "Sub stream"), info.subList(3, 9))
+        ShadowDialog.getLatestDialog().dismiss()
         play.tap(bar.playButton)
         val audio = AppSettings.isSearchAudioEnabled
         play.tap(play.binding.pauseButton)
