@@ -28,7 +28,9 @@
  *                           recorder: name, type, guid, cameras with guids, alarmOuts, recorder (address or FEN name of a
  *                           listed recorder)], layouts [{name, guid, cameras [camera guids]}], actionAcks [{eventKey, type
  *                           (REQ_CONFIRM, REQ_FORWARD), priority, eventName, device, deviceGuid, time, message, imageUrl,
- *                           webport, resolvedAddress}; each sent when asked for by its eventKey],
+ *                           webport, resolvedAddress, unasked}; each sent when asked for by its eventKey (the path of a
+ *                           tapped ack push), and an unasked one also by the service itself once the console has
+ *                           connected, as an event that arises while it is connected],
  *                           uris {"request type": uri}
  * A watch or search RequestNetworkUsage is answered with the bytes of the frames sent on the watch or search connections
  * and the codec, resolution and stream of their selected cameras; a watch RequestRemoteStatus of a syraRa recorder
@@ -113,7 +115,7 @@ public final class FakeRecorders {
         int eventKey, webport;
         String type = "REQ_CONFIRM", priority = "NORMAL", eventName = "", device = "", deviceGuid = "", time = "",
                 message = "", imageUrl = "", resolvedAddress = "", comment = "";
-        boolean checked;
+        boolean checked, unasked;
     }
 
     static class Layout { String guid = "", name = ""; List<String> cameras = List.of(); }
@@ -781,6 +783,9 @@ public final class FakeRecorders {
             case "push":
                 post(c.sink, RpServiceAdmin.OnConnectedMessage.newBuilder().setChannel(c.channel).setAdminServiceGuid(c.rec.guid)
                         .setSupportEncryptPassword(c.rec.has("encryptPassword")).build());
+                if (c.kind.equals("service")) {
+                    for (Ack ack : c.rec.actionAcks) if (ack.unasked) post(c.sink, RpServiceAdmin.OnActionAckLoadedMessage.newBuilder().setActionAck(actionAck(ack)).build());
+                }
                 break;
             default:
                 post(c.sink, RpServiceMoka.OnConnectedMessage.newBuilder().setChannel(c.channel).build());

@@ -33,7 +33,8 @@ import standin.AndroidHost
 import standin.FakeRecorders
 import java.time.Duration
 
-/** Action acknowledgement, reached by tapping an action-ack push, against the service of recorders.json. */
+/** Action acknowledgement, reached by tapping an action-ack push or the console's ack button, against the service of
+ *  recorders.json. */
 @RunWith(RobolectricTestRunner::class)
 class ActionAckTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -77,10 +78,39 @@ class ActionAckTest {
             .putExtra("INEX_ACTION_ACK_EVENT_KEY", "$eventKey"))
         val list = open(ActionAckListActivity::class.java, shadowOf(console).nextStartedActivity)
         val rows = list.findViewById<RecyclerView>(R.id.actionAckRecyclerView)
-        // the pushed ack shows once
-        assertEquals(1, rows.adapter!!.itemCount)
-        assertTrue(texts(rows).contains(eventName))
+        // the pushed ack shows once, beside the one the service sent unasked
+        assertEquals(1, texts(rows).count { it == eventName })
         return open(ActionAckInfoActivity::class.java, shadowOf(list).nextStartedActivity)
+    }
+
+    @Test
+    fun consoleAckButtonListsTheAcksSentUnasked() {
+        val site = SiteInfoData(primaryKey = 7, deviceType = 900, name = "HQ iNEX", address = "inex1.example.test",
+            userId = "operator", password = "inex1234", watchPort = 11001, isUnityDevice = true)
+        runBlocking(Dispatchers.IO) { SiteInfoDataBase.saveWithIndex(app, site) }
+        ConnectionState.setRegistered(site.primaryKey, site.name)
+        val console = open(INEXServiceActivity::class.java, Intent(app, INEXServiceActivity::class.java))
+        // the service sent an ack by itself: the new-ack mark shows
+        assertEquals(View.VISIBLE, console.findViewById<View>(R.id.inexActionAckNewIcon).visibility)
+
+        console.findViewById<View>(R.id.inexActionAckButton).performClick()
+        val started = shadowOf(console).nextStartedActivityForResult.intent
+        val list = open(ActionAckListActivity::class.java, started)
+        val rows = list.findViewById<RecyclerView>(R.id.actionAckRecyclerView)
+        assertEquals(1, rows.adapter!!.itemCount)
+        assertTrue(texts(rows).containsAll(listOf("Loitering", "Entrance")))
+
+        rows.getChildAt(0).performClick()
+        val info = open(ActionAckInfoActivity::class.java, shadowOf(list).nextStartedActivity)
+        assertEquals("Someone waits at the entrance.", info.findViewById<TextView>(R.id.actionAckInfoMessageText).text.toString())
+        info.findViewById<TextView>(R.id.actionAckInfoExecuteButton).performClick()
+        settle()
+        assertEquals(103, RjServiceAdmin.getInstance().resultActionAck.eventKey)
+        assertTrue(ActionAckListActivity.acks.single().isUserChecked)
+
+        // back on the console the mark is cleared
+        shadowOf(console).receiveResult(started, Activity.RESULT_OK, null)
+        assertEquals(View.INVISIBLE, console.findViewById<View>(R.id.inexActionAckNewIcon).visibility)
     }
 
     @Test
