@@ -63,17 +63,22 @@ class ActionAckTest {
         return out
     }
 
-    /** Opens the console as a tapped action-ack push does (InexAckAction); its ack list opens the pushed ack. */
-    private fun openAck(eventKey: Int, eventName: String): ActionAckInfoActivity {
+    /** Saves the service's site and opens its console with the intent's extras. */
+    private fun openConsole(intent: Intent = Intent(app, INEXServiceActivity::class.java)): INEXServiceActivity {
         val site = SiteInfoData(primaryKey = 7, deviceType = 900, name = "HQ iNEX", address = "inex1.example.test",
             userId = "operator", password = "inex1234", watchPort = 11001, isUnityDevice = true)
+        runBlocking(Dispatchers.IO) { SiteInfoDataBase.saveWithIndex(app, site) }
+        ConnectionState.setRegistered(site.primaryKey, site.name)
+        return open(INEXServiceActivity::class.java, intent)
+    }
+
+    /** Opens the console as a tapped action-ack push does (InexAckAction); its ack list opens the pushed ack. */
+    private fun openAck(eventKey: Int, eventName: String): ActionAckInfoActivity {
+        // the push, as the push service stores it
         runBlocking(Dispatchers.IO) {
-            SiteInfoDataBase.saveWithIndex(app, site)
-            // the push, as the push service stores it
             PushNotificationDataBase.insert(app, PushNotificationData(siteKey = "7", eventKey = "$eventKey", isiNEX = true))
         }
-        ConnectionState.setRegistered(site.primaryKey, site.name)
-        val console = open(INEXServiceActivity::class.java, Intent(app, INEXServiceActivity::class.java)
+        val console = openConsole(Intent(app, INEXServiceActivity::class.java)
             .putExtra("INEX_MESSAGE_TYPE_KEY", PushNotificationData.NotificationKind.ACTION_ACK.value)
             .putExtra("INEX_ACTION_ACK_EVENT_KEY", "$eventKey"))
         val list = open(ActionAckListActivity::class.java, shadowOf(console).nextStartedActivity)
@@ -85,11 +90,7 @@ class ActionAckTest {
 
     @Test
     fun consoleAckButtonListsTheAcksSentUnasked() {
-        val site = SiteInfoData(primaryKey = 7, deviceType = 900, name = "HQ iNEX", address = "inex1.example.test",
-            userId = "operator", password = "inex1234", watchPort = 11001, isUnityDevice = true)
-        runBlocking(Dispatchers.IO) { SiteInfoDataBase.saveWithIndex(app, site) }
-        ConnectionState.setRegistered(site.primaryKey, site.name)
-        val console = open(INEXServiceActivity::class.java, Intent(app, INEXServiceActivity::class.java))
+        val console = openConsole()
         // the service sent an ack by itself: the new-ack mark shows
         assertEquals(View.VISIBLE, console.findViewById<View>(R.id.inexActionAckNewIcon).visibility)
 
