@@ -70,8 +70,9 @@ class INEXServiceActivityTest {
         return activity
     }
 
+    // the rows' and items' own texts, not the words under their buttons (which have no id)
     private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (v.isShown && v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+        if (v.isShown && v is TextView && v.id != View.NO_ID && v.text.isNotBlank()) out.add(v.text.toString())
         if (v.isShown && v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
     }
