@@ -79,11 +79,14 @@ class SyraRaTest {
         return view
     }
 
-    private fun openList(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java).putExtra("MAIN_TYPE", "normal"))
-            .setup().get()
+    private fun openList(): MainActivity = listController().setup().get()
 
-    private fun loadingMessage(activity: android.app.Activity) = text(activity, R.id.loadingMessageTextView)
+    private fun listController() =
+        Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java).putExtra("MAIN_TYPE", "normal"))
+
+    // null until the overlay is first shown
+    private fun loadingMessage(activity: android.app.Activity) =
+        activity.findViewById<TextView?>(R.id.loadingMessageTextView)?.text?.toString()
 
     @Test
     fun listPollsEverySiteAndTheSheetStartsForcesStopsAndSilences() {
@@ -120,10 +123,11 @@ class SyraRaTest {
         val first = addSite("Gate NVR", "gate.example.test")
         val second = addSite("Gate NVR 2", "gate.example.test")
         listOf(first, second).forEach { SyraRaCache.putStatus(it.primaryKey, RpType.SyraRaStatus.SELF_GUARD_STATUS_UNKNOWN) }
-        val activity = openList()
+        // resumed but not made visible, which would run the main looper: the poll may not pass its first site unseen
+        val activity = listController().create().start().postCreate(null).resume().get()
         // one task at a time: the first site's answer must not move the poll on before the cancel
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(500) { if (loadingMessage(activity) != "1 / 2") { if (looper.isIdle) Thread.sleep(5) else looper.runOneTask() } }
+        repeat(2000) { if (loadingMessage(activity) != "1 / 2") { if (looper.isIdle) Thread.sleep(5) else looper.runOneTask() } }
         assertEquals("1 / 2", loadingMessage(activity))
         tap(activity.findViewById(R.id.loadingCancelButton))
         assertEquals(View.GONE, overlay(activity).visibility)
