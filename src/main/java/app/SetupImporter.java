@@ -55,7 +55,7 @@ public final class SetupImporter {
             if (fromContent) {
                 stream = context.getContentResolver().openInputStream(uri);
             } else {
-                File file = new File(uri.getEncodedPath());
+                File file = new File(uri.getPath());
                 if (file.exists() && !isInsideAppData(context, file)) {
                     stream = new FileInputStream(file);
                 } else {
@@ -113,7 +113,7 @@ public final class SetupImporter {
                 if (isImportable) {
                     result = importFromUri(context, data);
                } else {
-                  String path = data.getEncodedPath();
+                  String path = data.getPath();
                   if (path != null && path.length() == 0) {
                      path = data.getPath();
                   }
@@ -135,8 +135,10 @@ public final class SetupImporter {
                         input.close();
                      } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        path = null;
                      } catch (IOException e) {
                         e.printStackTrace();
+                        path = null;
                      }
                   }
 
