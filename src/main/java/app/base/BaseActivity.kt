@@ -135,7 +135,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun setFullscreen(fullscreen: Boolean) {
-        if (fullscreen) {
+        if (!fullscreen) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
