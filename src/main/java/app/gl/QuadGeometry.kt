@@ -38,7 +38,7 @@ object QuadGeometry {
     }
 
     class Mesh(vertexCoords: FloatArray?, indices: ShortArray?, texCoords: FloatArray?) {
-        private var indexCount = 5
+        private var indexCount = 0
         fun getIndexCount(): Int{
             return this.indexCount
         }
@@ -74,6 +74,7 @@ object QuadGeometry {
                 if(indices!=null){
                     mesh.indexBuffer?.clear()
                     mesh.indexBuffer = BufferUtils.toShortBuffer(indices)
+                    mesh.indexCount = indices.size
                 }
 
                 return mesh
