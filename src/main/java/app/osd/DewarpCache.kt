@@ -94,7 +94,7 @@ object DewarpCache {
         var srcW: Int = 0
         var srcH: Int = 0
 
-        if (isMirrored(screenIndex) == true && isEnabled(screenIndex) == true) {
+        if (isEnabled(screenIndex) == true) {
             srcW = getDewarpRx(screenIndex)
             srcH = getDewarpRy(screenIndex)
         } else {
