@@ -94,7 +94,7 @@ class PrilaZoView(private val activity: AppCompatActivity, parent: ViewGroup, pr
                     if (RjCore.getInstance().setFenServer(connectInfo.fenServerAddress, connectInfo.fenServerPort)) {
                         setConnectionId(RjAdmin.getInstance().connect(connectInfo))
                     } else {
-                        hide()
+                        withContext(Dispatchers.Main) { hide() }
                     }
                 } else {
                     setConnectionId(RjAdmin.getInstance().connect(connectInfo))
@@ -123,6 +123,10 @@ class PrilaZoView(private val activity: AppCompatActivity, parent: ViewGroup, pr
 
     override fun onConnectedAdmin(adminId: Int) {
         MainScope().launch {
+            if (!isActive()) {
+                RjAdmin.getInstance().disconnect(adminId)
+                return@launch
+            }
             setAdminReady(true)
 
             callback.onHide()
