@@ -118,7 +118,13 @@ object PushController
 
                 override fun onResponse(call: Call<PushResponse.PushResponseData>, response: Response<PushResponse.PushResponseData>)
                 {
-                    listener?.onResult(true, response.body()!!.code, response.body()!!.message, response.body()!!.field)
+                    val body = response.body()
+                    if (body == null)
+                    {
+                        listener?.onResult(false, response.code(), response.message(), "")
+                        return
+                    }
+                    listener?.onResult(true, body.code, body.message, body.field)
                 }
             })
         }
@@ -145,7 +151,7 @@ object PushController
 
                 override fun onResponse(call: Call<PushResponse.PushResponseData>, response: Response<PushResponse.PushResponseData>)
                 {
-                    listener.onResult(true, 0, "", "")
+                    listener.onResult(response.isSuccessful, if (response.isSuccessful) 0 else response.code(), "", "")
                 }
             })
         }
@@ -172,7 +178,7 @@ object PushController
 
                 override fun onResponse(call: Call<PushResponse.PushResponseData>, response: Response<PushResponse.PushResponseData>)
                 {
-                    listener.onResult(true, 0, "", "")
+                    listener.onResult(response.isSuccessful, if (response.isSuccessful) 0 else response.code(), "", "")
                 }
             })
         }
@@ -227,7 +233,7 @@ object PushController
 
                     override fun onResponse(call: Call<PushResponse.PushResponseData>, response: Response<PushResponse.PushResponseData>)
                     {
-                        listener.onResult(true, 0, "", "")
+                        listener.onResult(response.isSuccessful, if (response.isSuccessful) 0 else response.code(), "", "")
                     }
                 })
             }
@@ -257,7 +263,7 @@ object PushController
 
                 override fun onResponse(call: Call<PushResponse.PushResponseData>, response: Response<PushResponse.PushResponseData>)
                 {
-                    listener.onResult(true, 0, "", "")
+                    listener.onResult(response.isSuccessful, if (response.isSuccessful) 0 else response.code(), "", "")
                 }
             })
         }
@@ -284,7 +290,7 @@ object PushController
 
                 override fun onResponse(call: Call<PushResponse.PushResponseData>, response: Response<PushResponse.PushResponseData>)
                 {
-                    listener.onResult(true, 0, "", "")
+                    listener.onResult(response.isSuccessful, if (response.isSuccessful) 0 else response.code(), "", "")
                 }
             })
         }
