@@ -14,6 +14,7 @@ import app.binding.SiteAddBinding
 import app.connection.ConnectionState
 import app.settings.AppConfig
 import com.zennenor.android.idismobileplus.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
 class SiteAddAddressFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragment_site_add_address) {
     private var _binding: SiteAddAddressBinding? = null
     private val binding get() = _binding!!
+    private var focusJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -33,6 +35,8 @@ class SiteAddAddressFragment(val holder: SiteAddBinding) : Fragment(R.layout.fra
 
     override fun onDestroyView() {
         super.onDestroyView()
+        focusJob?.cancel()
+        focusJob = null
         _binding = null
     }
 
@@ -43,7 +47,8 @@ class SiteAddAddressFragment(val holder: SiteAddBinding) : Fragment(R.layout.fra
         binding.siteAddiNEXCheckBox.isChecked =
             ConnectionState.siteInfo.deviceType == 900
         binding.siteAddPortEditText.setText(ConnectionState.siteInfo.watchPort.toString())
-        MainScope().launch {
+        focusJob?.cancel()
+        focusJob = MainScope().launch {
             delay(100L)
             binding.siteAddAddressEditText.requestFocus()
             KeyboardHelper.hideKeyboard(requireContext(), binding.siteAddAddressEditText, activity?.window)
