@@ -13,6 +13,7 @@ import app.binding.SiteAddFenBinding
 import app.connection.ConnectionState
 import app.settings.AppConfig
 import com.zennenor.android.idismobileplus.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -21,6 +22,7 @@ class SiteAddFenFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragmen
 
     private var _binding: SiteAddFenBinding? = null
     private val binding get() = _binding!!
+    private var focusJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = SiteAddFenBinding.inflate(inflater, container, false)
@@ -29,6 +31,8 @@ class SiteAddFenFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragmen
 
     override fun onDestroyView() {
         super.onDestroyView()
+        focusJob?.cancel()
+        focusJob = null
         _binding = null
     }
 
@@ -36,7 +40,8 @@ class SiteAddFenFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragmen
         super.onResume()
 
         binding.siteAddFENEditText.setText(ConnectionState.siteInfo.address)
-        MainScope().launch {
+        focusJob?.cancel()
+        focusJob = MainScope().launch {
             delay(100L)
             binding.siteAddFENEditText.requestFocus()
             KeyboardHelper.hideKeyboard(requireContext(), binding.siteAddFENEditText, activity?.window)
