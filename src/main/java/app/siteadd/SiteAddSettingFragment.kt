@@ -51,6 +51,7 @@ class SiteAddSettingFragment(val holder: SiteAddBinding) : Fragment(R.layout.fra
         binding.siteAddSiteNameEditText.setText(name)
         MainScope().launch {
             delay(100L)
+            if (_binding == null) return@launch
             binding.siteAddSiteNameEditText.requestFocus()
             KeyboardHelper.hideKeyboard(requireContext(), binding.siteAddSiteNameEditText, activity?.window)
         }
@@ -65,6 +66,7 @@ class SiteAddSettingFragment(val holder: SiteAddBinding) : Fragment(R.layout.fra
                 val address = data.address
                 if(address == ConnectionState.siteInfo.address && data.isPushOn) {
                     MainScope().launch {
+                        if (_binding == null) return@launch
                         binding.siteAddPushCheckBox.isEnabled = false
                         binding.siteAddPushCheckBox.isChecked = false
                     }
