@@ -12,6 +12,7 @@ import app.binding.SiteAddAccountBinding
 import app.binding.SiteAddBinding
 import app.connection.ConnectionState
 import com.zennenor.android.idismobileplus.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
 // Page 2 of the add-device wizard: the account ID and password of the device.
 class SiteFormFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragment_site_add_account) {
     var binding: SiteAddAccountBinding? = null
+    private var focusJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -26,6 +28,12 @@ class SiteFormFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragment_
     ): View? {
         binding = SiteAddAccountBinding.inflate(inflater, container, false)
         return binding!!.root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        focusJob?.cancel()
+        focusJob = null
     }
 
     override fun onDestroyView() {
@@ -39,7 +47,8 @@ class SiteFormFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragment_
         val binding = binding!!
         binding.siteAddIdEditText.setText(ConnectionState.siteInfo.userId)
         binding.siteAddPasswordEditText.setText(ConnectionState.siteInfo.password)
-        MainScope().launch {
+        focusJob?.cancel()
+        focusJob = MainScope().launch {
             delay(100L)
             this@SiteFormFragment.binding?.siteAddIdEditText?.requestFocus()
             KeyboardHelper.hideKeyboard(requireContext(), binding.siteAddIdEditText, activity?.window)
