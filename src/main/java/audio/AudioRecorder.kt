@@ -24,6 +24,7 @@ class AudioRecorder {
     @Synchronized
     fun prepare(format: RpStruct.AudioFormat, callback: AudioDataCallback) {
         stop()
+        record?.release()
         this.callback = callback
         bufferSize = AudioRecord.getMinBufferSize(AudioPlayer.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
             AudioFormat.ENCODING_PCM_16BIT).coerceAtLeast(1600)
@@ -41,7 +42,10 @@ class AudioRecorder {
             val buffer = ByteArray(bufferSize)
             while (recording) {
                 val size = source.read(buffer, 0, buffer.size)
-                if (size > 0 && callback?.onAudioData(buffer.copyOf(size), size) == false) break
+                if (size > 0 && callback?.onAudioData(buffer.copyOf(size), size) == false) {
+                    stop()
+                    break
+                }
             }
         }
     }
