@@ -214,8 +214,8 @@ class SiteAddActivity : BaseActivity(), RjScan.RjScanListener {
                         finish()
                     }
                 }
+                return
             }
-            return
         }
         setResult(RESULT_CANCELED)
         finish()
@@ -534,6 +534,8 @@ class SiteAddActivity : BaseActivity(), RjScan.RjScanListener {
             } else {
                 if (currentStep == 10) {
                     showStep(returnStep)
+                } else if (currentStep == 11) {
+                    showStep(if (ConnectionState.siteInfo.isFenDevice) 1 else 0)
                 }
                 Toast.makeText(
                     this@SiteAddActivity,

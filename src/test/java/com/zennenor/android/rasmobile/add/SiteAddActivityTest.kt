@@ -165,6 +165,11 @@ class SiteAddActivityTest {
         settle()
         assertEquals(context.getString(R.string.RS_INVALID_LINK), toast())
         assertTrue(activity.isFinishing)
+
+        // the scanner closed without a code: the wizard closes with it
+        activity = start(SiteAddIntentType.SITE_ADD_INTENT_TYPE_QR)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, Intent())
+        assertTrue(activity.isFinishing)
     }
 
     private fun service(name: String, ip: ByteArray? = null, mac: String = "") = NsdServiceInfo().apply {
