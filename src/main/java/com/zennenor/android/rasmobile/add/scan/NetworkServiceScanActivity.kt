@@ -46,6 +46,8 @@ class NetworkServiceScanActivity : BaseActivity() , NsdManager.DiscoveryListener
     private var isScanning: Boolean = false
     private var refreshTimer: Timer? = null
     private val foundServices = ArrayList<NsdServiceInfo>()
+    private val infoExecutor = Executors.newSingleThreadExecutor()
+    private val infoCallbacks = ArrayList<Any>()
     private val deviceList = ArrayList<ScannedDevice>()
     private fun createSpinAnimation(): RotateAnimation {
         val rotate = RotateAnimation(
@@ -194,6 +196,17 @@ class NetworkServiceScanActivity : BaseActivity() , NsdManager.DiscoveryListener
         super.onDestroy()
         refreshTimer?.cancel()
         if(isScanning)nsdManager.stopServiceDiscovery(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            for (callback in infoCallbacks) {
+                try {
+                    nsdManager.unregisterServiceInfoCallback(callback as NsdManager.ServiceInfoCallback)
+                } catch (e: Exception) {
+                    e.toString()
+                }
+            }
+        }
+        infoCallbacks.clear()
+        infoExecutor.shutdown()
         binding.scanRecyclerView.setAdapter(null)
         multicastLock.release()
     }
@@ -201,8 +214,12 @@ class NetworkServiceScanActivity : BaseActivity() , NsdManager.DiscoveryListener
     private fun resolveService2(info: NsdServiceInfo){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 
-            nsdManager.registerServiceInfoCallback(info, Executors.newSingleThreadExecutor(),
+            nsdManager.registerServiceInfoCallback(info, infoExecutor,
                 object : NsdManager.ServiceInfoCallback {
+                    init {
+                        infoCallbacks.add(this)
+                    }
+
                     override fun onServiceUpdated(serviceInfo: NsdServiceInfo) {
                         handleResolvedService(serviceInfo)
                     }
@@ -218,7 +235,11 @@ class NetworkServiceScanActivity : BaseActivity() , NsdManager.DiscoveryListener
         } else {
             nsdManager.resolveService(info,object : NsdManager.ResolveListener {
                 override fun onResolveFailed(serviceInfo: NsdServiceInfo?, errorCode: Int) {
-
+                    if (errorCode == NsdManager.FAILURE_ALREADY_ACTIVE) {
+                        synchronized(foundServices) {
+                            foundServices.add(info)
+                        }
+                    }
                 }
 
                 override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
