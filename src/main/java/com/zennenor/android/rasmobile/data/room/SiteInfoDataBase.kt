@@ -73,7 +73,7 @@ abstract class SiteInfoDataBase : RoomDatabase() {
         fun saveWithIndex(context: Context, data: SiteInfoData) {
             data.listIndex =
                 if (data.isFavoriteOn) nextFavoriteIndex(context) else nextNormalIndex(context)
-            saveData(context, data)
+            getDatabase(context).dao().insert(data)
         }
 
         fun updateDeviceInfo(

@@ -73,6 +73,11 @@ class SiteInfoDataBaseTest {
         }
         assertEquals(listOf("Yard", "Dock", "Lobby"), names())
         assertEquals(2, io { SiteInfoDataBase.getFavoriteMaxIndex(context) })
+        // a new site saved as a favourite, as an import does, joins the favourites
+        val gate = SiteInfoData(primaryKey = io { SiteInfoDataBase.getLibraryVersion() }, name = "Gate", address = "gate.example.test")
+        gate.isFavoriteOn = true
+        io { SiteInfoDataBase.saveWithIndex(context, gate) }
+        assertEquals(listOf("Yard", "Dock", "Gate", "Lobby"), names())
 
         io { SiteInfoDataBase.addFavoriteLayout(context, dock.primaryKey, "2") }
         io { SiteInfoDataBase.addFavoriteLayout(context, dock.primaryKey, "5") }
