@@ -11,6 +11,7 @@ import com.zennenor.android.redx.rp.RpType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 @Entity
 data class PushNotificationData(
@@ -137,7 +138,7 @@ data class PushNotificationData(
         eventSourceName = pushIntermediateData.inex_data.eventSourceName
 
         // resolve the site registered for this service key off the main thread
-        CoroutineScope(Dispatchers.IO).launch {
+        runBlocking(Dispatchers.IO) {
             val app = App.getInstance()
             SiteInfoDataBase.getSiteByUid(app.getAppContext(), serviceKey)?.let {
                 siteKey = it.primaryKey.toString()
