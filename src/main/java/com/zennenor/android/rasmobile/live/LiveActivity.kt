@@ -485,7 +485,8 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
                         deviceInfo.fenServerPort
                 )
                     .not()) {
-                    finishLive(50009)
+                    runOnUiThread { finishLive(50009) }
+                    return@launch
                 }
             }
 
@@ -1410,7 +1411,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
 
             if (serviceGuid.isNotEmpty() &&
               (RjServiceAdmin.getInstance().getAlarmOutDeviceList(serviceGuid).isNotEmpty()
-                      || RjControlWatch.getInstance().isServiceBeepSupport(cameraSet[0].channel, index))
+                      || RjControlWatch.getInstance().isServiceBeepSupport(cameraSet[0].channel, cameraSet[0].camera))
             ) {
               setAlarmOutAvailable(true)
             }
