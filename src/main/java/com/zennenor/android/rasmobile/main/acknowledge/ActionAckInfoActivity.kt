@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ActionAckInfoActivity : BaseActivity() {
 
@@ -51,7 +52,7 @@ class ActionAckInfoActivity : BaseActivity() {
             val actionAck = ActionAckListActivity.acks[index]
             var pushData = PushNotificationData()
             // Load the stored notification state and apply an already sent response to the list entry
-            CoroutineScope(Dispatchers.IO).launch {
+            withContext(Dispatchers.IO) {
                 PushNotificationDataBase.findByKey(
                     App.getInstance().appContext,
                     actionAck.eventKey.toString()
@@ -88,7 +89,7 @@ class ActionAckInfoActivity : BaseActivity() {
             }
             val buttonEnabled = if((actionAck.reqType != RpType.ActionAckType.ACTION_ACK_TYPE_REQ_CONFIRM &&
                         actionAck.reqType != RpType.ActionAckType.ACTION_ACK_TYPE_REQ_FORWARD) ||
-                    (pushData.actionAckStatus == PushNotificationData.ActionAckStatus.COMPLETE_RESPONSE_CONFIRM.ordinal &&
+                    (pushData.actionAckStatus == PushNotificationData.ActionAckStatus.COMPLETE_RESPONSE_CONFIRM.ordinal ||
                             pushData.actionAckStatus == PushNotificationData.ActionAckStatus.COMPLETE_RESPONSE_FORWARD.ordinal)) {
                 false
             } else {
