@@ -75,6 +75,7 @@ object PushAdminController {
                             RjServiceAdmin.getInstance().sendPushNotificationEnable(false)
                         } else {
                             callback.onError(RpType.DisconnectReason.DISCONNECT_REASON_iNEX_PUSH_ALREADY_OFF)
+                            RjServiceAdmin.getInstance().disconnect(connectionId)
                         }
                     } else {
                         if (enabled) {
@@ -154,8 +155,10 @@ object PushAdminController {
                         if (!enabled) {
                             pushRequestState = PushRequestState.REQ_PUSH_ON_OFF
                             RjServiceAdmin.getInstance().sendPushNotificationEnable(true)
-                        } else
+                        } else {
                             callback?.onError(RpType.DisconnectReason.DISCONNECT_REASON_iNEX_PUSH_ALREADY_ON)
+                            RjServiceAdmin.getInstance().disconnect(connectionId)
+                        }
                     } else {
                         if (enabled) {
                             callback?.onAdminGuid(adminServiceGuid)
