@@ -230,6 +230,8 @@ class INEXServiceActivity : ConnectiveBaseActivity(), DefaultLifecycleObserver, 
         }
 
         when (requestCode) {
+            63 -> childActivityOpen = false
+
             61 -> {
                 ackListOpen = false
                 setLiveButtonVisible(false)
@@ -312,6 +314,7 @@ class INEXServiceActivity : ConnectiveBaseActivity(), DefaultLifecycleObserver, 
             intent.putExtra("URI", response)
             intent.putExtra("ID", siteInfo?.userId)
             intent.putExtra("PW", siteInfo?.password)
+            childActivityOpen = true
             startActivityForResult(intent, 63)
         }
     }

@@ -9,6 +9,7 @@ import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.connection.ConnectionState
 import com.zennenor.android.idismobileplus.R
 import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
@@ -21,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -147,6 +149,9 @@ class INEXServiceActivityTest {
         val web = Robolectric.buildActivity(INEXOtpWebViewActivity::class.java, intent).setup().get()
         val view = web.findViewById<WebView>(R.id.inexOtpWebView)
         assertEquals("https://inex1.example.test/otp", shadowOf(view).lastLoadedUrl)
+        // the console, stopped behind the OTP screen, stays open
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity)
+        assertFalse(activity.isFinishing)
 
         var account: Pair<String, String>? = null
         shadowOf(view).webViewClient.onReceivedHttpAuthRequest(view, object : HttpAuthHandler() {
