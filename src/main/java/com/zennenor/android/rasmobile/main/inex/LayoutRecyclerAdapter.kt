@@ -30,6 +30,7 @@ class LayoutRecyclerAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var filtering = false
+    private var reorderGeneration = 0
     private val filteredLayouts: ArrayList<RootLayout> = ArrayList()
 
     init {
@@ -39,10 +40,11 @@ class LayoutRecyclerAdapter(
     // Favorite layouts first, then the others, each group sorted by name
     private fun reorderList() = MainScope().launch {
 
+        val generation = ++reorderGeneration
         val favorites = ArrayList<RootLayout>()
         val others = ArrayList<RootLayout>()
 
-        for (layout in layouts) {
+        for (layout in ArrayList(layouts)) {
             if (withContext(Dispatchers.IO) {
                         SiteInfoDataBase.isFavoriteLayout(context, siteId, layout.guidString)
                     }) {
@@ -51,6 +53,7 @@ class LayoutRecyclerAdapter(
                 others.add(layout)
             }
         }
+        if (generation != reorderGeneration) return@launch
 
         if (favorites.size > 1) {
             favorites.sortWith(RootLayoutNameComparatorOne())
@@ -87,6 +90,7 @@ class LayoutRecyclerAdapter(
     }
 
     fun setLayouts(rootLayouts: ArrayList<RootLayout>) {
+        reorderGeneration++
         layouts.clear()
         layouts.addAll(rootLayouts)
         notifyDataSetChanged()
