@@ -185,19 +185,21 @@ class ListEditActivity : BaseActivity() {
 
     // --- DB 업데이트 ---
     internal suspend fun updateDragSiteList(){
+        val sites = CoroutineScope(Dispatchers.IO).async {
+            SiteInfoDataBase.getAllSites(this@ListEditActivity)
+        }.await()
+
         favoriteSiteList.clear()
         deviceSiteList.clear()
 
-        CoroutineScope(Dispatchers.IO).async {
-            SiteInfoDataBase.getAllSites(this@ListEditActivity).forEach {
+        sites.forEach {
                 // Sites of device type 900 and TFA-registered sites are not selectable
                 val isSelectable = it.deviceType != 900 && !it.isTFARegistered
                 if (it.isFavoriteOn)
                     favoriteSiteList.add(DragSiteData(it, false, isSelectable))
                 else
                     deviceSiteList.add(DragSiteData(it, false, isSelectable))
-            }
-        }.await()
+        }
     }
 
     // --- 탭 제목 ---
