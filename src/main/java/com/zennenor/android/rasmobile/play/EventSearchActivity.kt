@@ -595,12 +595,13 @@ class EventSearchActivity : BaseActivity(), DefaultLifecycleObserver {
     }
 
     private fun onEventToggled(event: RpType.REvent, buttonView: CompoundButton, isChecked: Boolean) {
+        val number = if (event.number == -1) 0 else event.number
         if (isChecked) {
-            if (!selectedEventNumbers.contains(event.getNumber())) selectedEventNumbers.add(
-                event.getNumber()
+            if (!selectedEventNumbers.contains(number)) selectedEventNumbers.add(
+                number
             )
         } else {
-            if (selectedEventNumbers.contains(event.getNumber())) selectedEventNumbers.remove(event.getNumber())
+            if (selectedEventNumbers.contains(number)) selectedEventNumbers.remove(number)
         }
         binding.eventToggleButton.setSelected(this.allEventsSelected())
     }
@@ -774,7 +775,7 @@ class EventSearchActivity : BaseActivity(), DefaultLifecycleObserver {
         selectedEventNumbers.clear()
         if (toggleTo) {
             for (event in supportedEvents) {
-                selectedEventNumbers.add(event.number)
+                selectedEventNumbers.add(if (event.number == -1) 0 else event.number)
             }
         }
         for (cb in eventCheckBoxes) {
