@@ -137,6 +137,8 @@ class GotoActivity : BaseActivity(), DefaultLifecycleObserver {
         binding!!.gotoPrevDayButton.setOnClickListener { onPreviousDateClicked(it) }
         // Sets next date arrow click listener
         binding!!.gotoNextDayButton.setOnClickListener { onNextDateClicked(it) }
+        // Reapplies arrow button states after listener registration
+        changeDate(DateStep.CURRENT_DATE)
         // Sets date text click listener
         binding!!.gotoDateText.setOnClickListener { showDatePicker(it) }
         // Sets time header click listener

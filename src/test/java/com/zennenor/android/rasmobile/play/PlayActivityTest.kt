@@ -229,6 +229,8 @@ class PlayActivityTest {
         settle()
         val (_, goto) = next(play, GotoActivity::class.java)
         assertTrue(shown(goto).contains("05/02/2024"))
+        // no day after the last recorded one to step to
+        assertFalse(goto.findViewById<View>(R.id.gotoNextDayButton).isClickable)
         val hours = goto.findViewById<ViewGroup>(R.id.gotoTimeLapseGrid0012)
         assertEquals(listOf(true, true, true, true, false), (0..4).map { hours.getChildAt(1 + it).isClickable })
 
