@@ -131,7 +131,8 @@ class PlayActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlSearch
                 val connectInfo = RpConverter.toConnectInfoFromSiteData(siteInfo, RpConverter.ConnectionType2.CONNECTION_TYPE_SEARCH)
                 if (connectInfo.addressType == RpType.AddressType.ADDRESS_TYPE_FEN
                         && !RjCore.getInstance().setFenServer(connectInfo.fenServerAddress, connectInfo.fenServerPort)) {
-                    exitWithResult(50009)
+                    withContext(Dispatchers.Main) { exitWithResult(50009) }
+                    return@launch
                 }
                 val version = SearchVersionDataBase.getDatabase(this@PlayActivity).getVersion(siteInfo.primaryKey)
                 if (version != 0 && version != 4) {
