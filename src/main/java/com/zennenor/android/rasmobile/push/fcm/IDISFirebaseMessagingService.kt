@@ -285,7 +285,7 @@ class IDISFirebaseMessagingService : FirebaseMessagingService() {
             manager.notify(tag, id, notificationForDisplay)
         } else {
             val id = if(isVoip) NOTIFICATTION_ID_FOR_INTERCOM else connectKey
-            manager.notify(id, notificationForDisplay)
+            manager.notify(tag, id, notificationForDisplay)
         }
         trimActiveNotifications()
     }
@@ -382,7 +382,7 @@ class IDISFirebaseMessagingService : FirebaseMessagingService() {
                 manager.notify(tag, cvt.toInt(), notificationForDisplay)
             }
         } else {
-            manager.notify(cid, notificationForDisplay)
+            manager.notify(tag, cid, notificationForDisplay)
         }
         trimActiveNotifications()
     }
