@@ -29,7 +29,7 @@ public final class DeviceCheckAdapter extends RecyclerView.Adapter<RecyclerView.
     int count = this.getItemCount();
 
     for (int i = 0; i < count; ++i) {
-      this.devices.get(i).setChecked(isChecked);
+      this.devices.get(this.filtering ? this.filteredPositions.get(i) : i).setChecked(isChecked);
     }
 
     this.notifyDataSetChanged();
@@ -71,25 +71,27 @@ public final class DeviceCheckAdapter extends RecyclerView.Adapter<RecyclerView.
 
         FilterResults results = new FilterResults();
         ArrayList filteredResults = new ArrayList();
-        filteredPositions.clear();
+        ArrayList<Integer> positions = new ArrayList<>();
         int size = devices.size();
 
         for (int index = 0; index < size; ++index) {
           if (StringsKt.contains(devices.get(index).getSiteData().getName(), constraint, true) ||
               StringsKt.contains(devices.get(index).getSiteData().getAddress(), constraint, true)) {
             filteredResults.add(devices.get(index));
-            filteredPositions.add(index);
+            positions.add(index);
           }
         }
 
-        filtering = constraint.length() > 0;
-        results.values = filteredResults;
+        results.values = positions;
         results.count = filteredResults.size();
         return results;
       }
 
       protected void publishResults(CharSequence constraint, FilterResults results) {
 
+        filteredPositions.clear();
+        filteredPositions.addAll((ArrayList<Integer>) results.values);
+        filtering = constraint.length() > 0;
         notifyDataSetChanged();
       }
     };
@@ -100,7 +102,7 @@ public final class DeviceCheckAdapter extends RecyclerView.Adapter<RecyclerView.
     int count = getItemCount();
 
     for (int index = 0; index < count; index++) {
-      if (!devices.get(index).isChecked()) {
+      if (!devices.get(filtering ? filteredPositions.get(index) : index).isChecked()) {
         return false;
       }
     }
