@@ -68,24 +68,27 @@ public final class ItemCheckAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults results = new FilterResults();
         ArrayList filteredList = new ArrayList();
-        ItemCheckAdapter.this.filteredPositions.clear();
+        ArrayList<Integer> positions = new ArrayList<>();
         int size = ItemCheckAdapter.this.items.size();
 
         for (int i = 0; i < size; ++i) {
           if (StringsKt.contains(((SettingActivity.DeviceItem) ItemCheckAdapter.this.items.get(i)).getName(),
               constraint, true) || StringsKt.contains(((SettingActivity.DeviceItem) ItemCheckAdapter.this.items.get(i)).getAddress(), constraint, true)) {
             filteredList.add(ItemCheckAdapter.this.items.get(i));
-            ItemCheckAdapter.this.filteredPositions.add(i);
+            positions.add(i);
           }
         }
 
-        filtering = constraint.length() > 0;
-        results.values = filteredList;
+        results.values = positions;
         results.count = filteredList.size();
         return results;
       }
 
+      @SuppressWarnings("unchecked")
       protected void publishResults(CharSequence constraint, FilterResults results) {
+        ItemCheckAdapter.this.filteredPositions.clear();
+        ItemCheckAdapter.this.filteredPositions.addAll((ArrayList<Integer>) results.values);
+        filtering = constraint.length() > 0;
         notifyDataSetChanged();
       }
     };
