@@ -1,5 +1,6 @@
 package com.zennenor.android.rasmobile.setting
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
@@ -35,6 +36,7 @@ import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.sheets.v4.Sheets
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.zennenor.android.idismobileplus.R
 import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
 import com.zennenor.android.rasmobile.data.room.entry.SiteInfoData
@@ -218,7 +220,7 @@ class SettingActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSta
 
             301 -> {
                 App.setResumed(false)
-                syncGoogleSheet()
+                if (resultCode == Activity.RESULT_OK) syncGoogleSheet()
             }
         }
     }
@@ -329,7 +331,11 @@ class SettingActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSta
     }
 
     private fun importMigrationData(migrationData: String) {
-        var exportData = Gson().fromJson(migrationData, RM3ExportData::class.java)
+        var exportData = try {
+            Gson().fromJson(migrationData, RM3ExportData::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: return
 
         if (exportData.KEY_Version.contains("3001")) {
             runOnUiThread {
