@@ -201,7 +201,7 @@ object PageLayoutHelper {
         val end = ((state.pageIndex + 1) * itemCount) - 1
 
         for (s in start .. end) {
-            state.items.add(s)
+            state.items.add(if (s < state.itemCount) s else -1)
         }
     }
 
