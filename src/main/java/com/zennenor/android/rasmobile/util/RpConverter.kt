@@ -133,7 +133,7 @@ object RpConverter {
         } catch (e: Exception) {
             builder.setDeviceType(RpType.DeviceType.DEVICE_TYPE_DVR)
         }
-        builder.setDeviceType(RpType.DeviceType.forNumber(siteData.deviceType))
+        RpType.DeviceType.forNumber(siteData.deviceType)?.let { builder.setDeviceType(it) }
         builder.setIsSupportSearch(siteData.isSupportSearch)
         builder.setIsSupportUnityPort(siteData.isUnityDevice)
         builder.setIsSupportPush(siteData.isSupportPush)
