@@ -235,8 +235,10 @@ class MainWidgetProvider : AppWidgetProvider() {
         widgetView.setViewVisibility(R.id.widgetProgressView, View.INVISIBLE)
         appWidgetManager.updateAppWidget(appWidgetId, widgetView)
         setRefreshing(false)
-        Toast.makeText(context, context.getString(R.string.RS_DISCONNECTED), Toast.LENGTH_SHORT)
-            .show()
+        withContext(Dispatchers.Main) {
+            Toast.makeText(context, context.getString(R.string.RS_DISCONNECTED), Toast.LENGTH_SHORT)
+                .show()
+        }
     }
 
     private suspend fun foundSiteDataLoader(siteId: Int): SiteInfoData? {
