@@ -26,7 +26,10 @@ suspend fun refreshCameraImage(
 
   val site = withContext(Dispatchers.IO) {
     SiteInfoDataBase.getSiteByKey(App.instance.appContext, siteId)
-  } ?: return
+  } ?: run {
+    MainWidgetProvider.setRefreshing(false)
+    return
+  }
 
   //Finding max length for the image
   val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
