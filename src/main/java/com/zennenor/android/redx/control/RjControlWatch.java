@@ -276,6 +276,7 @@ public class RjControlWatch implements RjListener
 	
 	public boolean isSupport(int channel, RpType.RemoteSupport support) {
 		synchronized (_watchStatusInfo) {
+			if ( !_watchStatusInfo.containsKey(channel) ) { return false; }
 			for (RpType.RemoteSupport s : _watchStatusInfo.get(channel).getRemoteSupportList()) {
 				if ( s == support ) { return true; }
 			}
