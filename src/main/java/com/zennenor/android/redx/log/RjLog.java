@@ -218,7 +218,7 @@ public class RjLog implements RjListener
             StackTraceElement[] Elements = Thread.currentThread().getStackTrace();
             int index = -1;
             for (int i = 0; i < Elements.length; i++)
-                if (Elements[i].getFileName().equalsIgnoreCase("RjLog.java"))
+                if ("RjLog.java".equalsIgnoreCase(Elements[i].getFileName()))
                     index = i + 1;
 
             if (index < Elements.length && index != -1)
