@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.PrilaZoBindingImpl;
+import app.binding.PanicRecordingBindingImpl;
 import app.binding.ScreenDataBinding;
 
 import com.zennenor.android.idismobileplus.R;
@@ -46,7 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case LAYOUT_LAYOUTVIEWPANICRECORDING: {
           if("layout/layout_view_panic_recording_0".equals(tag)) {
-            return new PrilaZoBindingImpl(component, view);
+            return new PanicRecordingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_view_panic_recording is invalid. Received: " + tag);
         }

@@ -69,7 +69,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.prilazo.PrilaZoView
+import app.panic.PanicRecordingView
 import app.osd.ScreenActivity
 import app.osd.FrameStatsTracker
 import app.osd.DewarpCache
@@ -87,7 +87,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
   ////////////////////////////// Member declaration ///////////////////////////////
   private var rippleView: LottieAnimationView? = null
   private var temperatureSensorView: TemperatureSensorView? = null
-  private var prilaZoView: PrilaZoView? = null
+  private var panicRecordingView: PanicRecordingView? = null
 
   internal var audioConnected = false
 
@@ -958,9 +958,9 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
       MainScope().launch(block = AlarmControlDelay())
   }
 
-  private fun showPrilaZo() {
-    if (prilaZoView == null) {
-      prilaZoView = PrilaZoView(this, binding.lowerFrame, object : PrilaZoView.PanicViewCallback {
+  private fun showPanicRecording() {
+    if (panicRecordingView == null) {
+      panicRecordingView = PanicRecordingView(this, binding.lowerFrame, object : PanicRecordingView.PanicViewCallback {
         override fun onShow() {
           showLoadingMessage("", true, getString(R.string.RS_CANCEL))
         }
@@ -971,7 +971,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
       })
     }
 
-    prilaZoView!!.show(siteInfo)
+    panicRecordingView!!.show(siteInfo)
   }
 
   private fun showTemperatureSensor() {
@@ -1192,7 +1192,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
       return
     }
 
-    if (dismissPrilaZo() && force.not()) {
+    if (dismissPanicRecording() && force.not()) {
       return
     }
 
@@ -1201,10 +1201,10 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
     finish()
   }
 
-  private fun dismissPrilaZo(): Boolean {
-    if (prilaZoView != null && prilaZoView!!.isActive())
+  private fun dismissPanicRecording(): Boolean {
+    if (panicRecordingView != null && panicRecordingView!!.isActive())
     {
-      prilaZoView!!.hide()
+      panicRecordingView!!.hide()
       return true
     }
     return false
@@ -1298,9 +1298,9 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
   }
 
   override fun onBackNavigate() {
-    val prilaZoView = this.prilaZoView
-    if (prilaZoView != null && prilaZoView.isActive()) {
-      this.prilaZoView!!.hide()
+    val panicRecordingView = this.panicRecordingView
+    if (panicRecordingView != null && panicRecordingView.isActive()) {
+      this.panicRecordingView!!.hide()
       return
     }
 
@@ -1647,7 +1647,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
                     else visibleCameraCount.size)
                 }
                 R.id.livePrilaZo -> {
-                    showPrilaZo()
+                    showPanicRecording()
                 }
                 R.id.liveEtcEmergencyCall -> {
                     showEmergencyDialog()

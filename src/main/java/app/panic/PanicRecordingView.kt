@@ -1,4 +1,4 @@
-package app.prilazo
+package app.panic
 
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.PeriodicTaskScheduler
-import app.binding.ActivitySiteAddBinding
+import app.binding.PanicRecordingBinding
 import com.zennenor.android.idismobileplus.R
 import com.zennenor.android.rasmobile.data.room.entry.SiteInfoData
 import com.zennenor.android.rasmobile.util.DisplayFormatter
@@ -21,7 +21,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PrilaZoView(private val activity: AppCompatActivity, parent: ViewGroup, private val callback: PanicViewCallback):
+class PanicRecordingView(private val activity: AppCompatActivity, parent: ViewGroup, private val callback: PanicViewCallback):
     RjAdmin.RjAdminListener {
 
     interface PanicViewCallback {
@@ -31,9 +31,9 @@ class PrilaZoView(private val activity: AppCompatActivity, parent: ViewGroup, pr
 
     private val binding = DataBindingUtil.inflate(
         LayoutInflater.from(activity), R.layout.layout_view_panic_recording, parent, true
-    ) as ActivitySiteAddBinding
+    ) as PanicRecordingBinding
 
-    private val model = PrilaZoViewModel()
+    private val model = PanicRecordingViewModel()
 
     private var adminReady = false
     private var active = false
@@ -85,7 +85,7 @@ class PrilaZoView(private val activity: AppCompatActivity, parent: ViewGroup, pr
 
     private fun adminConnect(data: SiteInfoData) {
         MainScope().launch {
-            RjAdmin.getInstance().setListener(this@PrilaZoView)
+            RjAdmin.getInstance().setListener(this@PanicRecordingView)
             setConnectionId(-1)
 
             withContext(Dispatchers.IO) {

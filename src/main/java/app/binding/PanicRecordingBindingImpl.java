@@ -17,9 +17,9 @@ import com.google.android.material.button.MaterialButton;
 import com.zennenor.android.idismobileplus.R;
 
 import app.adapter.ViewBindingAdapters;
-import app.prilazo.PrilaZoViewModel;
+import app.panic.PanicRecordingViewModel;
 
-public class PrilaZoBindingImpl extends ActivitySiteAddBinding {
+public class PanicRecordingBindingImpl extends PanicRecordingBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -33,10 +33,10 @@ public class PrilaZoBindingImpl extends ActivitySiteAddBinding {
         sViewsWithIds.put(R.id.prilaZoTitleText, 8);
     }
 
-    public PrilaZoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PanicRecordingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private PrilaZoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PanicRecordingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
                 , (ConstraintLayout) bindings[7]
                 , (ConstraintLayout) bindings[6]
@@ -80,7 +80,7 @@ public class PrilaZoBindingImpl extends ActivitySiteAddBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
-            setViewModel((PrilaZoViewModel) variable);
+            setViewModel((PanicRecordingViewModel) variable);
         }
         else {
             variableSet = false;
@@ -89,7 +89,7 @@ public class PrilaZoBindingImpl extends ActivitySiteAddBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable PrilaZoViewModel ViewModel) {
+    public void setViewModel(@Nullable PanicRecordingViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -140,7 +140,7 @@ public class PrilaZoBindingImpl extends ActivitySiteAddBinding {
         String viewModelTitleDataValue = null;
         int viewModelSecondButtonVisibility = 0;
         LiveData<String> viewModelMessageData = null;
-        PrilaZoViewModel viewModel = this.viewModel;
+        PanicRecordingViewModel viewModel = this.viewModel;
         int viewModelFirstButtonVisibility = 0;
 
         if ((dirtyFlags & 0xfL) != 0) {

@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.prilazo.PrilaZoViewModel;
+import app.panic.PanicRecordingViewModel;
 
-public abstract class ActivitySiteAddBinding extends ViewDataBinding {
+public abstract class PanicRecordingBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout contentLayout;
 
@@ -43,13 +43,13 @@ public abstract class ActivitySiteAddBinding extends ViewDataBinding {
     public final AppCompatTextView titleText;
 
     @Bindable
-    protected PrilaZoViewModel viewModel;
+    protected PanicRecordingViewModel viewModel;
 
-    protected ActivitySiteAddBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                     ConstraintLayout contentLayout, ConstraintLayout rootLayout, AppCompatTextView bodyText,
-                                     ConstraintLayout topLayout, MaterialButton nextButton, MaterialButton previousButton,
-                                     AppCompatImageView iconImage, AppCompatTextView subtitleText,
-                                     AppCompatTextView titleText) {
+    protected PanicRecordingBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                                    ConstraintLayout contentLayout, ConstraintLayout rootLayout, AppCompatTextView bodyText,
+                                    ConstraintLayout topLayout, MaterialButton nextButton, MaterialButton previousButton,
+                                    AppCompatImageView iconImage, AppCompatTextView subtitleText,
+                                    AppCompatTextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.contentLayout = contentLayout;
         this.rootLayout = rootLayout;
@@ -63,9 +63,9 @@ public abstract class ActivitySiteAddBinding extends ViewDataBinding {
     }
 
     @Nullable
-    public PrilaZoViewModel getViewModel() {
+    public PanicRecordingViewModel getViewModel() {
         return viewModel;
     }
 
-    public abstract void setViewModel(@Nullable PrilaZoViewModel viewModel);
+    public abstract void setViewModel(@Nullable PanicRecordingViewModel viewModel);
 }

@@ -1,4 +1,4 @@
-package app.prilazo
+package app.panic
 
 import android.view.View
 import androidx.lifecycle.LiveData
@@ -10,7 +10,7 @@ import com.zennenor.android.rasmobile.util.DisplayFormatter
 import com.zennenor.android.redx.rp.RpStruct
 
 /** The state of the panic recording panel: whether the recorder records, and from when to when. */
-class PrilaZoViewModel : ViewModel() {
+class PanicRecordingViewModel : ViewModel() {
     private val title = MutableLiveData(App.getAppContext().getString(R.string.RS_PANIC_RECORDING))
     private val message = MutableLiveData("")
     private var recording = false
