@@ -42,7 +42,7 @@ class NetworkServiceScanActivity : BaseActivity() , NsdManager.DiscoveryListener
     private lateinit var binding: NetworkServiceScanBinding
     private lateinit var nsdManager: NsdManager
     private lateinit var multicastLock: WifiManager.MulticastLock
-    private lateinit var adapter: PushAdapter
+    private lateinit var adapter: ScannedDeviceAdapter
     private var isScanning: Boolean = false
     private var refreshTimer: Timer? = null
     private val foundServices = ArrayList<NsdServiceInfo>()
@@ -91,13 +91,12 @@ class NetworkServiceScanActivity : BaseActivity() , NsdManager.DiscoveryListener
             getSystemService(NSD_SERVICE) as NsdManager
         nsdManager.discoverServices("_device-info._tcp", NsdManager.PROTOCOL_DNS_SD, this)
         deviceList.clear()
-        adapter = PushAdapter(this,object : PushAdapter.TfaStatus {
+        adapter = ScannedDeviceAdapter(this,object : ScannedDeviceAdapter.OnDeviceSelectedListener {
             override fun onSelected(ip: String,port:Int,mac:String) {
                 MainScope().launch {
                     if(!mac.isBlank()){
                         val channel=Channel<RpStruct.FenQueryResult>()
-                        val as_=AppSettings
-                        RjUtil.getInstance().fenQueryWithMac(mac,as_.fenAddress,as_.fenPort) {
+                        RjUtil.getInstance().fenQueryWithMac(mac,AppSettings.fenAddress,AppSettings.fenPort) {
                                 message ->
                             MainScope().launch {
                                 channel.send(message!!.result) }
@@ -183,7 +182,7 @@ class NetworkServiceScanActivity : BaseActivity() , NsdManager.DiscoveryListener
                     synchronized(foundServices) {
                         val service: NsdServiceInfo? = foundServices.removeFirstOrNull()
                         if (service != null) {
-                            resolveService2(service)
+                            resolveService(service)
                         }
                     }
                 }
@@ -211,7 +210,7 @@ class NetworkServiceScanActivity : BaseActivity() , NsdManager.DiscoveryListener
         multicastLock.release()
     }
     @SuppressLint("NewApi")
-    private fun resolveService2(info: NsdServiceInfo){
+    private fun resolveService(info: NsdServiceInfo){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 
             nsdManager.registerServiceInfoCallback(info, infoExecutor,

@@ -12,10 +12,10 @@ import model.ScannedDevice
 
 // The devices found by NetworkServiceScanActivity; a tap hands the device's address, port and MAC on.
 // While a search text is entered, only the devices whose name or address contain it are shown.
-class PushAdapter(private val context: Context, private val listener: TfaStatus) :
-    RecyclerView.Adapter<PushAdapter.ViewHolder>(), Filterable {
+class ScannedDeviceAdapter(private val context: Context, private val listener: OnDeviceSelectedListener) :
+    RecyclerView.Adapter<ScannedDeviceAdapter.ViewHolder>(), Filterable {
 
-    interface TfaStatus {
+    interface OnDeviceSelectedListener {
         fun onSelected(ip: String, port: Int, mac: String)
     }
 
