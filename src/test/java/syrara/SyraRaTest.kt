@@ -58,7 +58,7 @@ class SyraRaTest {
     }
 
     private fun addSite(name: String, address: String): SiteInfoData = runBlocking(Dispatchers.IO) {
-        val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = name, address = address, userId = "admin",
+        val site = SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = name, address = address, userId = "admin",
             password = "gate1234", watchPort = 8016, adminPort = 8016, isUnityDevice = true, isSupportSyraRa = true)
         SiteInfoDataBase.saveWithIndex(context, site)
         site

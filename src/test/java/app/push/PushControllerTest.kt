@@ -88,7 +88,7 @@ class PushControllerTest {
     }
 
     private fun addSite(name: String, pushOn: Boolean = false): SiteInfoData = io {
-        val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), deviceType = 1, name = name,
+        val site = SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), deviceType = 1, name = name,
             address = "$name.example.test", macAddress = "00:1B:2C:3D:4E:01", isSupportPush = true, isPushOn = pushOn)
         SiteInfoDataBase.saveWithIndex(app, site)
         site
@@ -154,7 +154,7 @@ class PushControllerTest {
     @Test
     fun anINexSitesPushIsQueriedAndSwitchedOnTheService() {
         val hq = io {
-            SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), deviceType = 900, name = "HQ",
+            SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), deviceType = 900, name = "HQ",
                 address = "inex1.example.test", watchPort = 11001, adminPort = 11001, userId = "operator", password = "inex1234",
                 isUnityDevice = true, adminServiceGUID = "A1000000-00000001-0000-0000-00000000-00000001")
                 .also { SiteInfoDataBase.saveWithIndex(app, it) }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 internal class PrimaryKeyCoroutine : suspend (CoroutineScope) -> Int {
 
     override suspend fun invoke(scope: CoroutineScope): Int {
-        return SiteInfoDataBase.getLibraryVersion()
+        return SiteInfoDataBase.nextPrimaryKey()
     }
 }

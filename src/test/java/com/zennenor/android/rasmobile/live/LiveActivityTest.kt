@@ -89,7 +89,7 @@ class LiveActivityTest {
 
     /** The Lobby NVR of the input file, as the site-add screens save it. */
     private fun addLobby(syraRa: Boolean = false): SiteInfoData = runBlocking(Dispatchers.IO) {
-        val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = "Lobby NVR", address = "nvr1.example.test",
+        val site = SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = "Lobby NVR", address = "nvr1.example.test",
             userId = "admin", password = "admin1234", watchPort = 8016, audioPort = 8016, isUnityDevice = true, isSupportSyraRa = syraRa)
         SiteInfoDataBase.saveWithIndex(app, site)
         SiteInfoDataBase.getSiteByKey(app, site.primaryKey)!!
@@ -215,7 +215,7 @@ class LiveActivityTest {
             "cameras": [{"name": "C1"}, {"name": "C2"}, {"name": "C3"}, {"name": "C4"}, {"name": "C5"},
                         {"name": "C6"}, {"name": "C7"}, {"name": "C8"}, {"name": "C9"}, {"name": "C10"}]}]}""")
         val site = runBlocking(Dispatchers.IO) {
-            SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = "Ten", address = "ten.example.test",
+            SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = "Ten", address = "ten.example.test",
                 userId = "admin", password = "pw", watchPort = 8016, isUnityDevice = true).also { SiteInfoDataBase.saveWithIndex(app, it) }
         }
         val activity = openLive(site)
@@ -414,7 +414,7 @@ class LiveActivityTest {
             "accounts": [{"id": "admin", "password": "pw"}],
             "cameras": [{"name": "Hall", "heatmap": true, "peopleCount": true}, {"name": "Gate"}]}]}""")
         val site = runBlocking(Dispatchers.IO) {
-            SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = "VA", address = "va.example.test",
+            SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = "VA", address = "va.example.test",
                 userId = "admin", password = "pw", watchPort = 8016, isUnityDevice = true).also { SiteInfoDataBase.saveWithIndex(app, it) }
         }
         val activity = openLive(site)

@@ -88,7 +88,7 @@ class PlayActivityTest {
     private fun open(settleAfter: Boolean = true, name: String = "Lobby NVR", address: String = "nvr1.example.test",
                      password: String = "admin1234", before: () -> Unit = {}): PlayActivity {
         val site = runBlocking(Dispatchers.IO) {
-            val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = name, address = address,
+            val site = SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = name, address = address,
                 userId = "admin", password = password, watchPort = 8016, adminPort = 8016, isUnityDevice = true)
             SiteInfoDataBase.saveWithIndex(context, site)
             site

@@ -56,7 +56,7 @@ class PushListActivityTest {
     }
 
     private fun addSite(name: String, deviceType: Int = 1): SiteInfoData = io {
-        SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), deviceType = deviceType, name = name,
+        SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), deviceType = deviceType, name = name,
             address = "$name.example.test").also { SiteInfoDataBase.saveWithIndex(app, it) }
     }
 

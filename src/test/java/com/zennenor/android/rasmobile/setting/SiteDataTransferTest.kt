@@ -71,7 +71,7 @@ class SiteDataTransferTest {
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     private fun addSite(name: String, address: String) = io {
-        SiteInfoDataBase.saveWithIndex(context, SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(),
+        SiteInfoDataBase.saveWithIndex(context, SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(),
             name = name, address = address, userId = "admin", password = "pw-$name", watchPort = 8016, deviceType = 6))
     }
 

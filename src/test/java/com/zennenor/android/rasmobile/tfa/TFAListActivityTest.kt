@@ -57,7 +57,7 @@ class TFAListActivityTest {
     }
 
     private fun addSite(name: String, address: String, password: String, port: Int = 8016): SiteInfoData = runBlocking(Dispatchers.IO) {
-        val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = name, address = address,
+        val site = SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = name, address = address,
             userId = "admin", password = password, watchPort = port, adminPort = port, isUnityDevice = true, isSupportTFA = true)
         SiteInfoDataBase.saveWithIndex(context, site)
         site
@@ -106,7 +106,7 @@ class TFAListActivityTest {
     fun listShowsTheDeviceNameAndRegistersVerifiesAndDeletesEachSite() {
         val lobby = addSite("Lobby NVR", "nvr1.example.test", "admin1234")
         runBlocking(Dispatchers.IO) {
-            SiteInfoDataBase.saveWithIndex(context, SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = "No 2FA"))
+            SiteInfoDataBase.saveWithIndex(context, SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = "No 2FA"))
         }
         val activity = openList()
         assertEquals(1, rowCount(activity))

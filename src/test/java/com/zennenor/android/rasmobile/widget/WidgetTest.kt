@@ -54,7 +54,7 @@ class WidgetTest {
     }
 
     private fun addSite(name: String, address: String, type: Int): SiteInfoData = runBlocking(Dispatchers.IO) {
-        val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = name, address = address, deviceType = type,
+        val site = SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = name, address = address, deviceType = type,
             userId = "admin", password = "admin1234", watchPort = 8016, adminPort = 8016, isUnityDevice = true)
         SiteInfoDataBase.saveWithIndex(context, site)
         site

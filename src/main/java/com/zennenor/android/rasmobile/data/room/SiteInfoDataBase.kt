@@ -129,7 +129,7 @@ abstract class SiteInfoDataBase : RoomDatabase() {
             return getDatabase(context).dao().getAllLiveData()
         }
 
-        fun getLibraryVersion(): Int {
+        fun nextPrimaryKey(): Int {
             return AppSettings.instance.nextPrimaryKey()
         }
 

@@ -26,7 +26,7 @@ class SiteInfoDataBaseTest {
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     private fun addSite(name: String): SiteInfoData = io {
-        val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = name, address = "$name.example.test")
+        val site = SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = name, address = "$name.example.test")
         SiteInfoDataBase.saveWithIndex(context, site)
         SiteInfoDataBase.getSiteByKey(context, site.primaryKey)!!
     }
@@ -74,7 +74,7 @@ class SiteInfoDataBaseTest {
         assertEquals(listOf("Yard", "Dock", "Lobby"), names())
         assertEquals(2, io { SiteInfoDataBase.getFavoriteMaxIndex(context) })
         // a new site saved as a favourite, as an import does, joins the favourites
-        val gate = SiteInfoData(primaryKey = io { SiteInfoDataBase.getLibraryVersion() }, name = "Gate", address = "gate.example.test")
+        val gate = SiteInfoData(primaryKey = io { SiteInfoDataBase.nextPrimaryKey() }, name = "Gate", address = "gate.example.test")
         gate.isFavoriteOn = true
         io { SiteInfoDataBase.saveWithIndex(context, gate) }
         assertEquals(listOf("Yard", "Dock", "Gate", "Lobby"), names())

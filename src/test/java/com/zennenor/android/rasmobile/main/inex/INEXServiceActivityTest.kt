@@ -60,7 +60,7 @@ class INEXServiceActivityTest {
     /** Saves the service's site with the given account, opens its detail as the site list does and taps "iNEX connect". */
     private fun openConsole(userId: String, password: String): INEXServiceActivity {
         site = runBlocking(Dispatchers.IO) {
-            SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), deviceType = 900, name = "HQ iNEX",
+            SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), deviceType = 900, name = "HQ iNEX",
                 address = "inex1.example.test", userId = userId, password = password, watchPort = 11001, isUnityDevice = true)
                 .also { SiteInfoDataBase.saveWithIndex(app, it) }
         }

@@ -60,7 +60,7 @@ class LinkTest {
     }
 
     private fun addSite(): SiteInfoData = runBlocking(Dispatchers.IO) {
-        val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = "Lobby NVR", address = "nvr1.example.test",
+        val site = SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = "Lobby NVR", address = "nvr1.example.test",
             userId = "admin", password = "admin1234", watchPort = 8016, adminPort = 8016, isUnityDevice = true)
         SiteInfoDataBase.saveWithIndex(context, site)
         site

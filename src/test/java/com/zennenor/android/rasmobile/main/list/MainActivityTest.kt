@@ -64,7 +64,7 @@ class MainActivityTest {
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     private fun addSite(name: String, address: String, syraRa: Boolean = false): SiteInfoData = io {
-        val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), name = name, address = address,
+        val site = SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = name, address = address,
             isSupportSyraRa = syraRa)
         SiteInfoDataBase.saveWithIndex(app, site)
         site

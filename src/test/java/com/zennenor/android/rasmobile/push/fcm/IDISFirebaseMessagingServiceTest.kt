@@ -78,7 +78,7 @@ class IDISFirebaseMessagingServiceTest {
     }
 
     private fun addSite(name: String, guid: String = ""): SiteInfoData = io {
-        val site = SiteInfoData(primaryKey = SiteInfoDataBase.getLibraryVersion(), deviceType = if (guid.isEmpty()) 1 else 900,
+        val site = SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), deviceType = if (guid.isEmpty()) 1 else 900,
             name = name, address = "$name.example.test", adminServiceGUID = guid, isPushOn = guid.isNotEmpty())
         SiteInfoDataBase.saveWithIndex(app, site)
         site
