@@ -42,7 +42,7 @@ object SyraRaController : RjControlWatch.RjControlWatchListener {
         MainScope().async {
             val connectInformationWatch = RpConverter.toConnectInfoFromSiteData(
                 data,
-                RpConverter.ConnectionType2.CONNECTION_TYPE_WATCH
+                RpConverter.ConnectionType.CONNECTION_TYPE_WATCH
             )
             if (connectInformationWatch.addressType == RpType.AddressType.ADDRESS_TYPE_FEN) {
                 val rjCore = RjCore.getInstance()

@@ -89,7 +89,7 @@ class PanicRecordingView(private val activity: AppCompatActivity, parent: ViewGr
             setConnectionId(-1)
 
             withContext(Dispatchers.IO) {
-                val connectInfo = RpConverter.toConnectInfoFromSiteData(data, RpConverter.ConnectionType2.CONNECTION_TYPE_ADMIN)
+                val connectInfo = RpConverter.toConnectInfoFromSiteData(data, RpConverter.ConnectionType.CONNECTION_TYPE_ADMIN)
                 if (connectInfo.addressType == RpType.AddressType.ADDRESS_TYPE_FEN) {
                     if (RjCore.getInstance().setFenServer(connectInfo.fenServerAddress, connectInfo.fenServerPort)) {
                         setConnectionId(RjAdmin.getInstance().connect(connectInfo))

@@ -40,7 +40,7 @@ internal class ConnectCoroutine(private val activity: SiteAddActivity) : suspend
                     .show()
             } else {
                 RjServiceAdmin.getInstance().setAdminListener(AdminListener(activity))
-                val connectInfo = RpConverter.toConnectInfoFromSiteData(ConnectionState.getSiteInfo(), RpConverter.ConnectionType2.CONNECTION_TYPE_SERVICE_ADMIN)
+                val connectInfo = RpConverter.toConnectInfoFromSiteData(ConnectionState.getSiteInfo(), RpConverter.ConnectionType.CONNECTION_TYPE_SERVICE_ADMIN)
                 activity.showLoadingMessage("", true, activity.getString(R.string.RS_CANCEL))
                 RjServiceAdmin.getInstance().connect(connectInfo, App.instance.packageName, AppSettings.getOrCreateUuid(), false, false)
             }

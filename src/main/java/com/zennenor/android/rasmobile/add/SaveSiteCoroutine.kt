@@ -58,7 +58,7 @@ internal class SaveSiteCoroutine(
 
         } else if (AppConfig.isPushSupported() && (site.isPushOn &&
                     site.deviceType == 900)) {
-            val connectInfo = RpConverter.toConnectInfoFromSiteData(site, RpConverter.ConnectionType2.CONNECTION_TYPE_SERVICE_ADMIN)
+            val connectInfo = RpConverter.toConnectInfoFromSiteData(site, RpConverter.ConnectionType.CONNECTION_TYPE_SERVICE_ADMIN)
             PushAdminController.connectDeviceForSite(connectInfo, newPrimaryKey, null)
         }
 

@@ -470,7 +470,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
         updateSiteInfo(RpConverter.toSiteData(ConnectionState.getConnectionData().rootDevice.deviceInfo))
       }
         CoroutineScope(Dispatchers.IO).launch {
-            val deviceInfo = RpConverter.toConnectInfoFromSiteData(siteInfo, RpConverter.ConnectionType2.CONNECTION_TYPE_WATCH)
+            val deviceInfo = RpConverter.toConnectInfoFromSiteData(siteInfo, RpConverter.ConnectionType.CONNECTION_TYPE_WATCH)
 
             val index = pendingConnectionCount + 1
             pendingConnectionCount = index

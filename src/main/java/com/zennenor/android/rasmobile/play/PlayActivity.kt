@@ -128,7 +128,7 @@ class PlayActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlSearch
         }
         if (isSearchMode) {
             CoroutineScope(Dispatchers.IO).launch {
-                val connectInfo = RpConverter.toConnectInfoFromSiteData(siteInfo, RpConverter.ConnectionType2.CONNECTION_TYPE_SEARCH)
+                val connectInfo = RpConverter.toConnectInfoFromSiteData(siteInfo, RpConverter.ConnectionType.CONNECTION_TYPE_SEARCH)
                 if (connectInfo.addressType == RpType.AddressType.ADDRESS_TYPE_FEN
                         && !RjCore.getInstance().setFenServer(connectInfo.fenServerAddress, connectInfo.fenServerPort)) {
                     withContext(Dispatchers.Main) { exitWithResult(50009) }

@@ -261,7 +261,7 @@ class TFAAuthenticator : RjAdmin.RjAdminListener {
             message = App.getInstance().getString(R.string.RS_DISCONNECTED)
             RjAdmin.getInstance().setListener(this@TFAAuthenticator)
             val info =
-                RpConverter.toConnectInfoFromSiteData(siteInfo, RpConverter.ConnectionType2.CONNECTION_TYPE_ADMIN)
+                RpConverter.toConnectInfoFromSiteData(siteInfo, RpConverter.ConnectionType.CONNECTION_TYPE_ADMIN)
             if (info.addressType == RpType.AddressType.ADDRESS_TYPE_FEN)
                 RjCore.getInstance().setFenServer(info.fenServerAddress, info.fenServerPort)
             connectionId = RjAdmin.getInstance().connect(info)

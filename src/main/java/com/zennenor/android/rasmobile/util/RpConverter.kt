@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object RpConverter {
-    enum class ConnectionType2 {
+    enum class ConnectionType {
         CONNECTION_TYPE_ADMIN,
         CONNECTION_TYPE_WATCH,
         CONNECTION_TYPE_SEARCH,
         CONNECTION_TYPE_SERVICE_ADMIN,
     }
 
-    suspend fun toConnectInfoFromSiteData(siteInfo: SiteInfoData, connectionType: ConnectionType2): RpStruct.DeviceConnectInfo {
+    suspend fun toConnectInfoFromSiteData(siteInfo: SiteInfoData, connectionType: ConnectionType): RpStruct.DeviceConnectInfo {
         var localFenInfo: FenQueryData? = null
         var localFenInfoFlag = false
         if (siteInfo.isFenDevice) withContext(Dispatchers.IO) {
@@ -64,9 +64,9 @@ object RpConverter {
         var port: Int
         if (!siteInfo.isUnityDevice) {
             port = when (connectionType) {
-                ConnectionType2.CONNECTION_TYPE_ADMIN -> siteInfo.adminPort
-                ConnectionType2.CONNECTION_TYPE_WATCH, ConnectionType2.CONNECTION_TYPE_SERVICE_ADMIN -> siteInfo.watchPort
-                ConnectionType2.CONNECTION_TYPE_SEARCH -> siteInfo.searchPort
+                ConnectionType.CONNECTION_TYPE_ADMIN -> siteInfo.adminPort
+                ConnectionType.CONNECTION_TYPE_WATCH, ConnectionType.CONNECTION_TYPE_SERVICE_ADMIN -> siteInfo.watchPort
+                ConnectionType.CONNECTION_TYPE_SEARCH -> siteInfo.searchPort
             }
         } else {
             port = siteInfo.watchPort
@@ -88,9 +88,9 @@ object RpConverter {
                 else localFenInfo2.externalIpAddress
                 if (!siteInfo.isUnityDevice) {
                     port = when (connectionType) {
-                        ConnectionType2.CONNECTION_TYPE_ADMIN -> localFenInfo2.adminPort
-                        ConnectionType2.CONNECTION_TYPE_WATCH, ConnectionType2.CONNECTION_TYPE_SERVICE_ADMIN -> localFenInfo2.watchPort
-                        ConnectionType2.CONNECTION_TYPE_SEARCH -> localFenInfo2.searchPort
+                        ConnectionType.CONNECTION_TYPE_ADMIN -> localFenInfo2.adminPort
+                        ConnectionType.CONNECTION_TYPE_WATCH, ConnectionType.CONNECTION_TYPE_SERVICE_ADMIN -> localFenInfo2.watchPort
+                        ConnectionType.CONNECTION_TYPE_SEARCH -> localFenInfo2.searchPort
                     }
                 } else {
                     port = localFenInfo2.watchPort

@@ -40,7 +40,7 @@ object WidgetWatchWrapper {
 
         val connectInfo = RpConverter.toConnectInfoFromSiteData(
             result,
-            RpConverter.ConnectionType2.CONNECTION_TYPE_WATCH
+            RpConverter.ConnectionType.CONNECTION_TYPE_WATCH
         )
 
         if (connectInfo.addressType == RpType.AddressType.ADDRESS_TYPE_FEN) {
@@ -86,7 +86,7 @@ object WidgetWatchWrapper {
 
         val connectInfo = RpConverter.toConnectInfoFromSiteData(
             result,
-            RpConverter.ConnectionType2.CONNECTION_TYPE_WATCH
+            RpConverter.ConnectionType.CONNECTION_TYPE_WATCH
         )
 
         if (connectInfo.addressType == RpType.AddressType.ADDRESS_TYPE_FEN) {

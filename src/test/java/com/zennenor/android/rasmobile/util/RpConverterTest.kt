@@ -29,7 +29,7 @@ class RpConverterTest {
     // The FEN answer comes back on the main looper, which the test thread runs.
     private fun connectInfo(site: SiteInfoData): RpStruct.DeviceConnectInfo {
         val answer = GlobalScope.async(Dispatchers.IO) {
-            RpConverter.toConnectInfoFromSiteData(site, RpConverter.ConnectionType2.CONNECTION_TYPE_WATCH)
+            RpConverter.toConnectInfoFromSiteData(site, RpConverter.ConnectionType.CONNECTION_TYPE_WATCH)
         }
         while (!answer.isCompleted) {
             shadowOf(Looper.getMainLooper()).idle()

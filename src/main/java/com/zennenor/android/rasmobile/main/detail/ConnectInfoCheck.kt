@@ -18,7 +18,7 @@ internal class ConnectInfoCheck(
             val connectInfo = withContext(Dispatchers.IO) {
                 RpConverter.toConnectInfoFromSiteData(
                     detailActivity.siteInfo,
-                    RpConverter.ConnectionType2.CONNECTION_TYPE_SERVICE_ADMIN,
+                    RpConverter.ConnectionType.CONNECTION_TYPE_SERVICE_ADMIN,
                 )
             }
             detailActivity.showLoading()

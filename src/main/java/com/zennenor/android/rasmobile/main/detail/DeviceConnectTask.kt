@@ -14,7 +14,7 @@ internal class DeviceConnectTask(
         val connectInfo = withContext(Dispatchers.IO) {
             RpConverter.toConnectInfoFromSiteData(
                 detailActivity.siteInfo,
-                RpConverter.ConnectionType2.CONNECTION_TYPE_SERVICE_ADMIN
+                RpConverter.ConnectionType.CONNECTION_TYPE_SERVICE_ADMIN
             )
         }
         PushAdminController.connectDevice(

@@ -29,7 +29,7 @@ class PushClickedCoroutine(private val activity: SiteDetailActivity) : suspend (
                 val connectionInfo = withContext(Dispatchers.IO) {
                     RpConverter.toConnectInfoFromSiteData(
                         activity.siteInfo,
-                        RpConverter.ConnectionType2.CONNECTION_TYPE_SERVICE_ADMIN
+                        RpConverter.ConnectionType.CONNECTION_TYPE_SERVICE_ADMIN
                     )
                 }
                 PushAdminController.connectDeviceForSite(

@@ -2,7 +2,7 @@ package com.zennenor.android.rasmobile.main.detail
 
 import com.zennenor.android.redx.rp.RpStruct
 import com.zennenor.android.rasmobile.util.RpConverter
-import com.zennenor.android.rasmobile.util.RpConverter.ConnectionType2
+import com.zennenor.android.rasmobile.util.RpConverter.ConnectionType
 import kotlinx.coroutines.CoroutineScope
 
 internal class PushDeviceInfoCoroutine(
@@ -10,6 +10,6 @@ internal class PushDeviceInfoCoroutine(
 ) : suspend (CoroutineScope) -> RpStruct.DeviceConnectInfo {
 
     override suspend fun invoke(scope: CoroutineScope): RpStruct.DeviceConnectInfo {
-        return RpConverter.toConnectInfoFromSiteData(activity.siteInfo, ConnectionType2.CONNECTION_TYPE_SERVICE_ADMIN)
+        return RpConverter.toConnectInfoFromSiteData(activity.siteInfo, ConnectionType.CONNECTION_TYPE_SERVICE_ADMIN)
     }
 }

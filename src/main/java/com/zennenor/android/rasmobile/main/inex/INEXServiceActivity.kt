@@ -139,7 +139,7 @@ class INEXServiceActivity : ConnectiveBaseActivity(), DefaultLifecycleObserver, 
 
             val connectInfo: RpStruct.DeviceConnectInfo = RpConverter.toConnectInfoFromSiteData(
                 inexSiteInfoData,
-                RpConverter.ConnectionType2.CONNECTION_TYPE_SERVICE_ADMIN
+                RpConverter.ConnectionType.CONNECTION_TYPE_SERVICE_ADMIN
             )
 
             // Action Ack 관련 이벤트
@@ -247,7 +247,7 @@ class INEXServiceActivity : ConnectiveBaseActivity(), DefaultLifecycleObserver, 
                         setResult(resultCode)
                         finish()
                     }
-                    else -> setResult2(requestCode, resultCode, data)
+                    else -> showDisconnectReason(requestCode, resultCode, data)
                 }
             }
         }
@@ -323,7 +323,7 @@ class INEXServiceActivity : ConnectiveBaseActivity(), DefaultLifecycleObserver, 
     private suspend fun loadSiteInfo(): SiteInfoData? = SiteInfoDataBase.getSiteByKey(this, viewModel.serviceKey())
 
     // A live or search screen closed on a disconnect: tells the user why
-    private fun setResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    private fun showDisconnectReason(requestCode: Int, resultCode: Int, data: Intent?) {
         val reason = RpType.DisconnectReason.forNumber(resultCode) ?: return
         if (reason != RpType.DisconnectReason.DISCONNECT_REASON_UNKNOWN && reason != RpType.DisconnectReason.DISCONNECT_REASON_LOGOUT) {
             Toast.makeText(this, DisplayFormatter.disconnectReasonText(this, reason), Toast.LENGTH_SHORT).show()

@@ -27,11 +27,11 @@ class OldAppUriLauncher(
 
         val connectionType = if (watch) {
 
-            RpConverter.ConnectionType2.CONNECTION_TYPE_WATCH
+            RpConverter.ConnectionType.CONNECTION_TYPE_WATCH
         }
         else {
 
-            RpConverter.ConnectionType2.CONNECTION_TYPE_SEARCH
+            RpConverter.ConnectionType.CONNECTION_TYPE_SEARCH
         }
 
         val connectInfo = RpConverter.toConnectInfoFromSiteData(siteData, connectionType)
