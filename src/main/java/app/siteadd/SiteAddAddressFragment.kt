@@ -14,6 +14,7 @@ import app.binding.SiteAddBinding
 import app.connection.ConnectionState
 import app.settings.AppConfig
 import com.zennenor.android.idismobileplus.R
+import com.zennenor.android.redx.rp.RpType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -45,7 +46,7 @@ class SiteAddAddressFragment(val holder: SiteAddBinding) : Fragment(R.layout.fra
 
         binding.siteAddAddressEditText.setText(ConnectionState.siteInfo.address)
         binding.siteAddiNEXCheckBox.isChecked =
-            ConnectionState.siteInfo.deviceType == 900
+            ConnectionState.siteInfo.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE
         binding.siteAddPortEditText.setText(ConnectionState.siteInfo.watchPort.toString())
         focusJob?.cancel()
         focusJob = MainScope().launch {
@@ -97,7 +98,7 @@ class SiteAddAddressFragment(val holder: SiteAddBinding) : Fragment(R.layout.fra
                 if(binding.siteAddPortEditText.isFocused) {
                     val port = editable.toString().toIntOrNull()
                     if(null != port) {
-                        if(ConnectionState.siteInfo.deviceType == 900) {
+                        if(ConnectionState.siteInfo.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
                             ConnectionState.siteInfo.adminPort = port
                         }
                         ConnectionState.siteInfo.watchPort = port
@@ -115,7 +116,7 @@ class SiteAddAddressFragment(val holder: SiteAddBinding) : Fragment(R.layout.fra
                     setText(AppConfig.serviceAdminPort.toString())
                     ConnectionState.siteInfo.adminPort = AppConfig.serviceAdminPort
                     ConnectionState.siteInfo.watchPort = AppConfig.serviceAdminPort
-                    ConnectionState.siteInfo.deviceType = 900
+                    ConnectionState.siteInfo.deviceType = RpType.DeviceType.DEVICE_TYPE_INEX_VALUE
                 } else {
                     setText(AppConfig.watchPort.toString())
                     ConnectionState.siteInfo.adminPort = 8200

@@ -6,6 +6,7 @@ import com.zennenor.android.idismobileplus.R
 import com.zennenor.android.rasmobile.util.App
 import com.zennenor.android.rasmobile.util.RpConverter
 import com.zennenor.android.redx.device.RjScan
+import com.zennenor.android.redx.rp.RpType
 import com.zennenor.android.redx.service.RjServiceAdmin
 import app.settings.AppConfig
 import app.HashUtil
@@ -25,7 +26,7 @@ internal class ConnectCoroutine(private val activity: SiteAddActivity) : suspend
         }
 
         // device type 900 connects through the service admin after a duplicate user check
-        if (AppConfig.isInexSupported() && ConnectionState.getSiteInfo().deviceType == 900) {
+        if (AppConfig.isInexSupported() && ConnectionState.getSiteInfo().deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
             val isUserIdDuplicate = AtomicReference<Boolean?>(false)
             CoroutineScope(Dispatchers.IO).async {
                 waitForSiteCheckCoroutine(isUserIdDuplicate)

@@ -10,6 +10,7 @@ import com.zennenor.android.rasmobile.main.detail.PushAdminController
 import com.zennenor.android.rasmobile.util.RpConverter
 import app.settings.AppConfig
 import app.connection.ConnectionState
+import com.zennenor.android.redx.rp.RpType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,7 +36,7 @@ internal class SaveSiteCoroutine(
         }
 
         // enable the admin pref for push items if the site supports push or is device type 900
-        if (site.isSupportPush || site.deviceType == 900) {
+        if (site.isSupportPush || site.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
             AppSettings.enableUnlockPush()
         }
 
@@ -52,12 +53,12 @@ internal class SaveSiteCoroutine(
 
         // if the site supports push, register it with the push controller
         if (AppConfig.isPushSupported() && (site.isSupportPush &&
-                    site.deviceType != 900 && site.isPushOn)) {
+                    site.deviceType != RpType.DeviceType.DEVICE_TYPE_INEX_VALUE && site.isPushOn)) {
 
             PushController.Request.registerDevice(site, null)
 
         } else if (AppConfig.isPushSupported() && (site.isPushOn &&
-                    site.deviceType == 900)) {
+                    site.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE)) {
             val connectInfo = RpConverter.toConnectInfoFromSiteData(site, RpConverter.ConnectionType.CONNECTION_TYPE_SERVICE_ADMIN)
             PushAdminController.connectDeviceForSite(connectInfo, newPrimaryKey, null)
         }

@@ -329,7 +329,7 @@ class SiteAddActivity : BaseActivity(), RjScan.RjScanListener {
                             }
 
                         // Development mode: skip scan and go directly to authentication
-                        if ((currentStep == 0 && ConnectionState.siteInfo.deviceType == 900) || AppSettings.isDevelopmentSiteAddWithoutScan) {
+                        if ((currentStep == 0 && ConnectionState.siteInfo.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) || AppSettings.isDevelopmentSiteAddWithoutScan) {
                             // For Unity devices or development mode, set temporary values
                             ConnectionState.siteInfo.watchPort
                             ConnectionState.siteInfo.unityDevice = true
@@ -392,7 +392,7 @@ class SiteAddActivity : BaseActivity(), RjScan.RjScanListener {
                         }
 
                     // Development mode: skip scan and go directly to authentication
-                    if ((currentStep == 0 && ConnectionState.siteInfo.deviceType == 900) || AppSettings.isDevelopmentSiteAddWithoutScan) {
+                    if ((currentStep == 0 && ConnectionState.siteInfo.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) || AppSettings.isDevelopmentSiteAddWithoutScan) {
                         // For Unity devices or development mode, set temporary values
                         ConnectionState.siteInfo.watchPort
                         ConnectionState.siteInfo.unityDevice = true

@@ -746,7 +746,7 @@ class SettingActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSta
             }
 
             for (device in deviceList) {
-                if (device.deviceType != 900) {
+                if (device.deviceType != RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
                     devices.add(SiteItem(index, device, false))
                     index++
                 }

@@ -11,6 +11,7 @@ import com.zennenor.android.idismobileplus.R
 import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
 import com.zennenor.android.rasmobile.password.PasswordActivity
 import com.zennenor.android.rasmobile.util.App
+import com.zennenor.android.redx.rp.RpType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -78,7 +79,7 @@ class WidgetSiteListActivity : BaseActivity(), WidgetSiteListAdapter.OnSiteClick
                 SiteInfoDataBase.getAllSites(App.getInstance().appContext)
             }
             val siteListInRealTime = siteList.filter {
-                it.deviceType != 900
+                it.deviceType != RpType.DeviceType.DEVICE_TYPE_INEX_VALUE
             }.map {
                 it.primaryKey
             }

@@ -9,6 +9,7 @@ import app.settings.AppConfig
 import com.zennenor.android.idismobileplus.R
 import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
 import com.zennenor.android.rasmobile.data.room.entry.SiteInfoData
+import com.zennenor.android.redx.rp.RpType
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +56,7 @@ internal class ChangeSiteNameCoroutine(
 
                 if (activity.siteInfo.isPushOn) {
 
-                    if (activity.siteInfo.deviceType != 900) {
+                    if (activity.siteInfo.deviceType != RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
                         activity.showLoading()
                         PushController.Request.editRegisteredDevice(
                             activity.siteInfo,

@@ -214,7 +214,7 @@ class SiteDetailActivity : ConnectiveBaseActivity(), TFAAuthenticator.ResultCall
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.siteAccount -> {
-                    if (siteInfo!!.deviceType == 900 && siteInfo!!.isPushOn) {
+                    if (siteInfo!!.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE && siteInfo!!.isPushOn) {
                         Toast.makeText(this@SiteDetailActivity, getString(R.string.RS_PUSH_OFF_BEFORE_ON), Toast.LENGTH_SHORT).show()
                     } else {
                         val builder = MaterialAlertDialogBuilder(this@SiteDetailActivity)
@@ -255,9 +255,9 @@ class SiteDetailActivity : ConnectiveBaseActivity(), TFAAuthenticator.ResultCall
                             runOnUiThread { this@SiteDetailActivity.showLoading() }
                             CoroutineScope(Dispatchers.IO).launch(block = SiteInfoSaver(this@SiteDetailActivity))
                             AssetReader.deleteSiteImage(siteInfo!!.primaryKey)
-                            if (AppConfig.isPushSupported() && siteInfo!!.isPushOn && siteInfo!!.deviceType != 900) {
+                            if (AppConfig.isPushSupported() && siteInfo!!.isPushOn && siteInfo!!.deviceType != RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
                                 PushController.Request.unregisterDevice(siteInfo!!, PushOffResultCallback(this@SiteDetailActivity, builder))
-                            } else if (AppConfig.isPushSupported() && siteInfo!!.deviceType == 900) {
+                            } else if (AppConfig.isPushSupported() && siteInfo!!.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
                                 // INEX
                                 MainScope().launch(block = DeviceConnectTask(this@SiteDetailActivity))
                             } else {
@@ -308,7 +308,7 @@ class SiteDetailActivity : ConnectiveBaseActivity(), TFAAuthenticator.ResultCall
     private fun startPushFlow(deviceType: Int) {
         if (!AppConfig.isPushSupported()) return
 
-        if (deviceType == 900) {
+        if (deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
             if (!siteInfo!!.isPushOn) {
                 // Push Off → On 요청
                 MainScope().launch {
@@ -452,7 +452,7 @@ class SiteDetailActivity : ConnectiveBaseActivity(), TFAAuthenticator.ResultCall
         binding.detailSyraraLayout.visibility = if (AppConfig.isIotSupported() && siteInfo!!.isSupportSyraRa) View.VISIBLE else View.GONE
         binding.detailPushLayout.visibility = View.VISIBLE
 
-        if (siteInfo!!.deviceType == 900) {
+        if (siteInfo!!.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
             binding.detailRASButtonLayout.visibility = View.INVISIBLE
             binding.detailTFALayout.visibility = View.GONE
             binding.detailiNEXConnectButton.visibility = View.VISIBLE

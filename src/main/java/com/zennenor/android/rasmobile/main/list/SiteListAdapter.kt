@@ -73,7 +73,7 @@ class SiteListAdapter(
                 )
             }
 
-            if (site.deviceType == 900) {
+            if (site.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
                 binding.rasButtonLayout.visibility = View.INVISIBLE
                 binding.siteiNEXConnectButton.visibility = View.VISIBLE
 

@@ -8,6 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
 import app.binding.SiteListEditBinding
+import com.zennenor.android.redx.rp.RpType
 import tab.TabFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayoutMediator
@@ -194,7 +195,7 @@ class ListEditActivity : BaseActivity() {
 
         sites.forEach {
                 // Sites of device type 900 and TFA-registered sites are not selectable
-                val isSelectable = it.deviceType != 900 && !it.isTFARegistered
+                val isSelectable = it.deviceType != RpType.DeviceType.DEVICE_TYPE_INEX_VALUE && !it.isTFARegistered
                 if (it.isFavoriteOn)
                     favoriteSiteList.add(DragSiteData(it, false, isSelectable))
                 else

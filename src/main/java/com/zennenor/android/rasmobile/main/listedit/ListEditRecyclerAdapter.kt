@@ -11,6 +11,7 @@ import app.settings.AppConfig
 import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
 import com.zennenor.android.rasmobile.util.ThumbnailHelper
 import app.binding.SiteEditItemBinding
+import com.zennenor.android.redx.rp.RpType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -44,7 +45,7 @@ class ListEditRecyclerAdapter(
 
         private fun onItemClick(item: ListEditActivity.DragSiteData, adapter: ListEditRecyclerAdapter, index: Int, view: View) {
             // device type 900 is an INEX device, which cannot be selected
-            if (item.siteData.deviceType == 900) {
+            if (item.siteData.deviceType == RpType.DeviceType.DEVICE_TYPE_INEX_VALUE) {
                 Toast.makeText(
                     adapter.context,
                     String.format(
