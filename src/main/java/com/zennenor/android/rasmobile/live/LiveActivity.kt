@@ -114,9 +114,9 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
 
   internal var audioDeviceState = AudioDeviceReceiver.State.AUDIO_DEVICE_STATE_UNPLUGGED
 
-  private val audioSender = AudioPlayer()
+  private val audioPlayer = AudioPlayer()
 
-  private val audioPlayer = AudioRecorder()
+  private val audioRecorder = AudioRecorder()
   private val audioLock = Any()
   internal val peopleCountInfos: HashMap<Int, RpStruct.PeopleCountLiveInfo> = HashMap()
 
@@ -243,7 +243,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
 
   override fun onReceivingAudioClosed(channelIndex: Int, camera: Int) {
     synchronized(audioLock) {
-      audioSender.release()
+      audioPlayer.release()
     }
   }
 
@@ -254,7 +254,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
   override fun onReceivingAudioOpened(channelIndex: Int, cameraIndex: Int, format: RpStruct.AudioFormat) {
     synchronized(audioLock) {
       resetAudioRoute()
-      audioSender.configure(format)
+      audioPlayer.configure(format)
     }
   }
 
@@ -263,7 +263,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
   }
 
   override fun onSendingAudioClosed(channelIndex: Int, cameraIndex: Int) {
-    audioPlayer.stop()
+    audioRecorder.stop()
     audioFormat = RpStruct.AudioFormat.getDefaultInstance()
     audioSending = false
   }
@@ -275,19 +275,19 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
           startAudioFilePlay(channelIndex, camera)
         } else {
           if (this.audioFormat != format) {
-            if (audioPlayer.isRecording())
-              audioPlayer.stop()
+            if (audioRecorder.isRecording())
+              audioRecorder.stop()
             this.audioFormat = format
-            audioPlayer.prepare(format, AudioDataListener(channelIndex, camera))
+            audioRecorder.prepare(format, AudioDataListener(channelIndex, camera))
           }
-          if (audioPlayer.isRecording().not()) {
-            audioPlayer.start()
+          if (audioRecorder.isRecording().not()) {
+            audioRecorder.start()
           }
         }
       }
       else {
-        if (audioPlayer.isRecording())
-          audioPlayer.stop()
+        if (audioRecorder.isRecording())
+          audioRecorder.stop()
 
         runOnUiThread {
           Toast.makeText(
@@ -417,7 +417,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
   }
 
   override fun onAudioDataLoaded(channelIndex: Int, camera: Int, data: ByteString) {
-    audioSender.write(data.toByteArray())
+    audioPlayer.write(data.toByteArray())
   }
 
   override fun onAudioDisconnected(channelIndex: Int, reason: RpType.DisconnectReason) {
@@ -720,8 +720,8 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
             channel, camera,
             cameraAudio.not() && isService
         )
-        audioSender.release()
-        audioPlayer.stop()
+        audioPlayer.release()
+        audioRecorder.stop()
       }
 
       FrameStatsTracker.stop()
@@ -802,7 +802,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
   }
 
   private fun stopSendingAudio() {
-    audioSender.setVolume(1.0f)
+    audioPlayer.setVolume(1.0f)
 
     RjControlWatch.getInstance().requestSendingAudioClose(
       channel,
@@ -834,7 +834,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
       return
     }
 
-    audioSender.setVolume(0.0f)
+    audioPlayer.setVolume(0.0f)
 
     RjControlWatch.getInstance().requestSendingAudioOpen(
         channel,
