@@ -121,7 +121,7 @@ public final class DeviceCheckAdapter extends RecyclerView.Adapter<RecyclerView.
     if (this.filtering) {
       // Map the filtered row back to its index in the full list
       deviceViewHolder.bind(
-          this.devices.get(((Number) this.filteredPositions.get(position)).intValue()));
+          this.devices.get(this.filteredPositions.get(position)));
     } else {
       deviceViewHolder.bind(this.devices.get(position));
     }

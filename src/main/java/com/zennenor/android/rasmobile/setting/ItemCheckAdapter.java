@@ -72,8 +72,8 @@ public final class ItemCheckAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int size = ItemCheckAdapter.this.items.size();
 
         for (int i = 0; i < size; ++i) {
-          if (StringsKt.contains(((SettingActivity.DeviceItem) ItemCheckAdapter.this.items.get(i)).getName(),
-              constraint, true) || StringsKt.contains(((SettingActivity.DeviceItem) ItemCheckAdapter.this.items.get(i)).getAddress(), constraint, true)) {
+          if (StringsKt.contains(ItemCheckAdapter.this.items.get(i).getName(),
+              constraint, true) || StringsKt.contains(ItemCheckAdapter.this.items.get(i).getAddress(), constraint, true)) {
             filteredList.add(ItemCheckAdapter.this.items.get(i));
             positions.add(i);
           }
@@ -115,7 +115,7 @@ public final class ItemCheckAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
     if (this.filtering) {
       // Map the filtered row back to its index in the full list
-      SettingActivity.DeviceItem item = this.items.get(((Number) this.filteredPositions.get(position)).intValue());
+      SettingActivity.DeviceItem item = this.items.get(this.filteredPositions.get(position));
       itemViewHolder.bind(item);
     } else {
       itemViewHolder.bind(this.items.get(position));
