@@ -612,7 +612,7 @@ class MainActivity : ConnectiveBaseActivity(), SiteListAdapter.SiteActionListene
                     "link" -> {
                         val link = intent.getStringExtra("DEEP_LINK")
                         Log.d("IDISBLINK", "MAINACTIVITY")
-                        runBlocking(block = ParseUriCoroutine2(link.orEmpty(), this@MainActivity))
+                        runBlocking(block = ParseLinkCoroutine(link.orEmpty(), this@MainActivity))
                         startSyraRa = false
                     }
                     "normal" -> {}

@@ -4,7 +4,7 @@ import com.zennenor.android.redx.rp.RpUtil
 import com.zennenor.android.redx.util.RjUtil
 import kotlinx.coroutines.CoroutineScope
 
-internal class ParseUriCoroutine2(
+internal class ParseLinkCoroutine(
     private val uri: String,
     private val activity: MainActivity
 ) : suspend (CoroutineScope) -> Unit {
