@@ -47,10 +47,10 @@ class DeviceRecyclerAdapter(
                 }
             }
             if (favoriteList.size > 1) {
-                favoriteList.sortWith(RootDeviceNameComparator2())
+                favoriteList.sortWith(RootDeviceNameComparator())
             }
             if (normalList.size > 1) {
-                normalList.sortWith(RootDeviceNameComparator3())
+                normalList.sortWith(RootDeviceNameComparator())
             }
             devices.clear()
             devices.addAll(favoriteList)

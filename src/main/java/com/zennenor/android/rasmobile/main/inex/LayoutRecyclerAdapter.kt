@@ -56,10 +56,10 @@ class LayoutRecyclerAdapter(
         if (generation != reorderGeneration) return@launch
 
         if (favorites.size > 1) {
-            favorites.sortWith(RootLayoutNameComparatorOne())
+            favorites.sortWith(RootLayoutNameComparator())
         }
         if (others.size > 1) {
-            others.sortWith(RootLayoutNameComparatorTwo())
+            others.sortWith(RootLayoutNameComparator())
         }
 
         layouts.clear()
