@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.push.room.PushNotificationDao;
-import app.push.room.PushNotificationDao2;
+import app.push.room.PushNotificationDaoImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public final class PushNotificationDataBase_Impl extends PushNotificationDataBas
   @NonNull
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(PushNotificationDao.class, PushNotificationDao2.getRequiredConverters());
+    _typeConvertersMap.put(PushNotificationDao.class, PushNotificationDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -182,7 +182,7 @@ public final class PushNotificationDataBase_Impl extends PushNotificationDataBas
     } else {
       synchronized(this) {
         if(_dao == null) {
-          _dao = new PushNotificationDao2(this);
+          _dao = new PushNotificationDaoImpl(this);
         }
         return _dao;
       }

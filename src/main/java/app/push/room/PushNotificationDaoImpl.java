@@ -20,12 +20,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class PushNotificationDao2 implements PushNotificationDao {
+public final class PushNotificationDaoImpl implements PushNotificationDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<PushNotificationData> __insertionAdapterOfPushNotificationData;
     private final SharedSQLiteStatement __preparedStmtOfUpdateActionAckStatus;
     private final SharedSQLiteStatement __preparedStmtOfDeleteFirst;
-    public PushNotificationDao2(@NonNull final RoomDatabase __db) {
+    public PushNotificationDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfPushNotificationData = new EntityInsertionAdapter<PushNotificationData>(__db) {
             @Override
@@ -182,7 +182,7 @@ public final class PushNotificationDao2 implements PushNotificationDao {
         };
     }
 
-    static RoomDatabase getDatabase(PushNotificationDao2 pushNotificationDao2) {
+    static RoomDatabase getDatabase(PushNotificationDaoImpl pushNotificationDao2) {
         return pushNotificationDao2.__db;
     }
 
