@@ -44,32 +44,32 @@ object AppSettings {
             .putString(keyString, value).apply()
     }
 
-    private fun getBoolean2(key: Int, defaultValue: Boolean): Boolean {
+    private fun getBoolean(key: Int, defaultValue: Boolean): Boolean {
         val keyString = App.instance.appContext.getString(key)
         return PreferenceManager.getDefaultSharedPreferences(App.instance.appContext)
             .getBoolean(keyString, defaultValue)
     }
 
-    private fun getFloat2(key: Int, defaultValue: Float): Float {
+    private fun getFloat(key: Int, defaultValue: Float): Float {
         val keyString = App.instance.appContext.getString(key)
         return PreferenceManager.getDefaultSharedPreferences(App.instance.appContext)
             .getFloat(keyString, defaultValue)
     }
 
-    private fun getInt2(key: Int, defaultValue: Int): Int {
+    private fun getInt(key: Int, defaultValue: Int): Int {
         val keyString = App.instance.appContext.getString(key)
         return PreferenceManager.getDefaultSharedPreferences(App.instance.appContext)
             .getInt(keyString, defaultValue)
     }
 
-    private fun getLong2(key: Int, defaultValue: Long): Long {
+    private fun getLong(key: Int, defaultValue: Long): Long {
         val keyString = App.instance.appContext.getString(key)
         return PreferenceManager.getDefaultSharedPreferences(App.instance.appContext)
             .getLong(keyString, defaultValue)
     }
 
     // A missing or blank stored value reads as an empty string.
-    private fun getString2(key: Int, defaultValue: String): String {
+    private fun getString(key: Int, defaultValue: String): String {
         val keyString = App.instance.appContext.getString(key)
         val result = PreferenceManager.getDefaultSharedPreferences(App.instance.appContext)
             .getString(keyString, defaultValue)
@@ -82,7 +82,7 @@ object AppSettings {
     }
 
     fun checkAndMarkFenAddressInitialized(): Boolean {
-        val initialized = getBoolean2(R.string.RK_SETTING_BOOL_FEN_ADDRESS_INITIALIZED, false)
+        val initialized = getBoolean(R.string.RK_SETTING_BOOL_FEN_ADDRESS_INITIALIZED, false)
         if (!initialized) {
             saveBoolean(R.string.RK_SETTING_BOOL_FEN_ADDRESS_INITIALIZED, true)
         }
@@ -91,7 +91,7 @@ object AppSettings {
     }
 
     fun checkAndMarkPushAddressInitialized(): Boolean {
-        val initialized = getBoolean2(R.string.RK_SETTING_BOOL_PUSH_ADDRESS_INITIALIZED, false)
+        val initialized = getBoolean(R.string.RK_SETTING_BOOL_PUSH_ADDRESS_INITIALIZED, false)
         if (!initialized) {
             saveBoolean(R.string.RK_SETTING_BOOL_PUSH_ADDRESS_INITIALIZED, true)
         }
@@ -127,7 +127,7 @@ object AppSettings {
     }
 
     fun getAutoDisconnectSeconds(): Int {
-        return getString2(R.string.RK_SETTING_STRING_AUTO_DISCONNECT, "10").toInt()
+        return getString(R.string.RK_SETTING_STRING_AUTO_DISCONNECT, "10").toInt()
     }
 
     fun getBuildDate(): String {
@@ -143,39 +143,39 @@ object AppSettings {
             String.format(manufacturer + " " + model)
         }.uppercase(Locale.US)
 
-        return getString2(R.string.RK_SETTING_DATA_STRING_TFA_DEVICE_NAME, name)
+        return getString(R.string.RK_SETTING_DATA_STRING_TFA_DEVICE_NAME, name)
     }
 
     fun getDualStream(): Int {
-        return getString2(R.string.RK_SETTING_BOOL_DUAL_STREAM, "0").toInt()
+        return getString(R.string.RK_SETTING_BOOL_DUAL_STREAM, "0").toInt()
     }
 
     fun getFenAddress(): String {
-        return getString2(R.string.RK_SETTING_STRING_FEN_ADDRESS_VALUE, AppConfig.fenAddress)
+        return getString(R.string.RK_SETTING_STRING_FEN_ADDRESS_VALUE, AppConfig.fenAddress)
     }
 
     fun getFenPort(): Int {
         return try {
-            getString2(R.string.RK_SETTING_STRING_FEN_PORT, AppConfig.fenPort.toString()).toInt()
+            getString(R.string.RK_SETTING_STRING_FEN_PORT, AppConfig.fenPort.toString()).toInt()
         } catch (e: NumberFormatException) {
             AppConfig.fenPort
         }
     }
 
     fun getGoogleSheetIdToSync(): String {
-        return getString2(R.string.RK_SETTING_STRING_DEVELOPMENT_GOOGLE_SHEET_ID_TO_SYNC, "")
+        return getString(R.string.RK_SETTING_STRING_DEVELOPMENT_GOOGLE_SHEET_ID_TO_SYNC, "")
     }
 
     fun getHeatmapAlpha(): Float {
-        return getFloat2(R.string.RK_SETTING_FLOAT_HEATMAP_ALPHA, 0.5f)
+        return getFloat(R.string.RK_SETTING_FLOAT_HEATMAP_ALPHA, 0.5f)
     }
 
     fun getIcmServerAddress(): String {
-        return getString2(R.string.RK_SETTING_STRING_DEVELOPMENT_ICM_SERVER_ADDRESS, AppConfig.icmDefaultPage)
+        return getString(R.string.RK_SETTING_STRING_DEVELOPMENT_ICM_SERVER_ADDRESS, AppConfig.icmDefaultPage)
     }
 
     fun getLastPushId(): Long {
-        return getLong2(R.string.RK_SETTING_DATA_LONG_LAST_PUSH_ID, -1)
+        return getLong(R.string.RK_SETTING_DATA_LONG_LAST_PUSH_ID, -1)
     }
 
     fun getLibraryVersion(): String {
@@ -183,7 +183,7 @@ object AppSettings {
     }
 
     fun getOrCreateUuid(): String {
-        var encryptedUuid = getString2(R.string.RK_SETTING_ENCRYPT_DATA_STRING_UUID, "")
+        var encryptedUuid = getString(R.string.RK_SETTING_ENCRYPT_DATA_STRING_UUID, "")
         if (encryptedUuid.isEmpty()) {
             val uuid = Settings.Secure.getString(App.instance.contentResolver, Settings.Secure.ANDROID_ID)
             encryptedUuid = AssetReader.encrypt(uuid)
@@ -210,7 +210,7 @@ object AppSettings {
     }
 
     private fun getIsVideoRenderingInitialized(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_VIDEO_RENDERING_MODE_INITIALIZED, false)
+        return getBoolean(R.string.RK_SETTING_BOOL_VIDEO_RENDERING_MODE_INITIALIZED, false)
     }
 
     fun getIsVideoPerformanceMode(): Boolean {
@@ -218,105 +218,105 @@ object AppSettings {
             saveBoolean(R.string.RK_SETTING_BOOL_VIDEO_RENDERING_MODE_INITIALIZED, true)
             saveBoolean(R.string.RK_SETTING_BOOL_VIDEO_RENDERING_PERFORMANCE_MODE, getIsSupportedSoc())
         }
-        return getBoolean2(R.string.RK_SETTING_BOOL_VIDEO_RENDERING_PERFORMANCE_MODE, getIsSupportedSoc())
+        return getBoolean(R.string.RK_SETTING_BOOL_VIDEO_RENDERING_PERFORMANCE_MODE, getIsSupportedSoc())
     }
 
     fun getIsAudioPriorityPlayMode(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_AUDIO_PRIORITY_PLAY_MODE, true)
+        return getBoolean(R.string.RK_SETTING_BOOL_AUDIO_PRIORITY_PLAY_MODE, true)
     }
 
     fun getIsCellularDataWarning(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_CELLULAR_DATA_WARNING, false)
+        return getBoolean(R.string.RK_SETTING_BOOL_CELLULAR_DATA_WARNING, false)
     }
 
     fun getIsDatabaseMigrated(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_CHECK_DATABASE_MIGRATED, false)
+        return getBoolean(R.string.RK_SETTING_BOOL_CHECK_DATABASE_MIGRATED, false)
     }
 
     fun getIsDevelopmentSiteAddWithoutScan(): Boolean {
         return AppPreferenceFragment.isDeveloperModeAllowed() &&
-                getBoolean2(R.string.RK_SETTING_BOOL_DEVELOPMENT_SITE_ADD_WITHOUT_SCAN, false)
+                getBoolean(R.string.RK_SETTING_BOOL_DEVELOPMENT_SITE_ADD_WITHOUT_SCAN, false)
     }
 
     fun getIsDevelopmentForceConnectOldAppUri(): Boolean {
         return AppPreferenceFragment.isDeveloperModeAllowed() &&
-                getBoolean2(R.string.RK_SETTING_BOOL_DEVELOPMENT_FORCE_CONNECT_OLD_APP_URI, false)
+                getBoolean(R.string.RK_SETTING_BOOL_DEVELOPMENT_FORCE_CONNECT_OLD_APP_URI, false)
     }
 
     fun getIsFingerprintUnlock(): Boolean {
-        val result = AssetReader.decrypt(getString2(R.string.RK_SETTING_ENCRYPT_DATA_BOOL_FINGERPRINT_UNLOCK, ""))
+        val result = AssetReader.decrypt(getString(R.string.RK_SETTING_ENCRYPT_DATA_BOOL_FINGERPRINT_UNLOCK, ""))
         return result.isNotEmpty() && result.contentEquals("true", ignoreCase = true)
     }
 
     fun getIsFrameReceiveInformation(): Boolean {
         return AppPreferenceFragment.isDeveloperModeAllowed() &&
-                getBoolean2(R.string.RK_SETTING_BOOL_DEVELOPMENT_FRAME_RECEIVE_INFORMATION, false)
+                getBoolean(R.string.RK_SETTING_BOOL_DEVELOPMENT_FRAME_RECEIVE_INFORMATION, false)
     }
 
     fun getIsImageRatioFitToScreen(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_IMAGE_RATIO_FIT_TO_SCREEN, false)
+        return getBoolean(R.string.RK_SETTING_BOOL_IMAGE_RATIO_FIT_TO_SCREEN, false)
     }
 
     fun getIsLowDataMode(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_LOW_DATA, false)
+        return getBoolean(R.string.RK_SETTING_BOOL_LOW_DATA, false)
     }
 
     fun getIsPasswordLockEnabled(): Boolean {
-        val result = AssetReader.decrypt(getString2(R.string.RK_SETTING_ENCRYPT_DATA_BOOL_PASSWORD_LOCK, ""))
+        val result = AssetReader.decrypt(getString(R.string.RK_SETTING_ENCRYPT_DATA_BOOL_PASSWORD_LOCK, ""))
         return result.isNotEmpty() && result.contentEquals("true", ignoreCase = true)
     }
 
     fun getIsPushEnabled(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_PUSH, true)
+        return getBoolean(R.string.RK_SETTING_BOOL_PUSH, true)
     }
 
     fun getIsReportCrashToDeveloper(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_DEVELOPMENT_REPORT_CRASH_TO_DEVELOPER, false)
+        return getBoolean(R.string.RK_SETTING_BOOL_DEVELOPMENT_REPORT_CRASH_TO_DEVELOPER, false)
     }
 
     fun getIsSearchAudioEnabled(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_SEARCH_AUDIO_ENABLE, false)
+        return getBoolean(R.string.RK_SETTING_BOOL_SEARCH_AUDIO_ENABLE, false)
     }
 
     fun getIsShowFenInformation(): Boolean {
         return AppPreferenceFragment.isDeveloperModeAllowed() &&
-                getBoolean2(R.string.RK_SETTING_BOOL_DEVELOPMENT_SHOW_FEN_INFORMATION, false)
+                getBoolean(R.string.RK_SETTING_BOOL_DEVELOPMENT_SHOW_FEN_INFORMATION, false)
     }
 
     fun getIsUnlockPushFunction(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_UNLOCK_PUSH_FUNCTION, false)
+        return getBoolean(R.string.RK_SETTING_BOOL_UNLOCK_PUSH_FUNCTION, false)
     }
 
     fun getIsUnlockTfaFunction(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_UNLOCK_TFA_FUNCTION, false)
+        return getBoolean(R.string.RK_SETTING_BOOL_UNLOCK_TFA_FUNCTION, false)
     }
 
     fun getIsWifiOnly(): Boolean {
-        return getBoolean2(R.string.RK_SETTING_BOOL_WIFI_ONLY, false)
+        return getBoolean(R.string.RK_SETTING_BOOL_WIFI_ONLY, false)
     }
 
     fun getPasswordPhrase(): String {
-        return AssetReader.decrypt(getString2(R.string.RK_SETTING_ENCRYPT_DATA_STRING_PASSWORD_PHRASE, ""))
+        return AssetReader.decrypt(getString(R.string.RK_SETTING_ENCRYPT_DATA_STRING_PASSWORD_PHRASE, ""))
     }
 
     fun getPushAddress(): String {
-        return getString2(R.string.RK_SETTING_STRING_PUSH_ADDRESS_VALUE, AppConfig.pushAddress)
+        return getString(R.string.RK_SETTING_STRING_PUSH_ADDRESS_VALUE, AppConfig.pushAddress)
     }
 
     fun getPushPort(): String {
-        return getString2(R.string.RK_SETTING_STRING_PUSH_PORT, AppConfig.pushPort)
+        return getString(R.string.RK_SETTING_STRING_PUSH_PORT, AppConfig.pushPort)
     }
 
     fun getPushToken(): String {
-        return AssetReader.decrypt(getString2(R.string.RK_SETTING_ENCRYPT_DATA_STRING_PUSH_TOKEN, ""))
+        return AssetReader.decrypt(getString(R.string.RK_SETTING_ENCRYPT_DATA_STRING_PUSH_TOKEN, ""))
     }
 
     fun getTimeFormat(): Int {
-        return getString2(R.string.RK_SETTING_STRING_TIME_FORMAT, "0").toInt()
+        return getString(R.string.RK_SETTING_STRING_TIME_FORMAT, "0").toInt()
     }
 
     fun nextPrimaryKey(): Int {
-        val next = getInt2(R.string.RK_SETTING_INT_LAST_PRIMARY_KEY, 0) + 1
+        val next = getInt(R.string.RK_SETTING_INT_LAST_PRIMARY_KEY, 0) + 1
         saveInt(R.string.RK_SETTING_INT_LAST_PRIMARY_KEY, next)
 
         return next

@@ -280,7 +280,7 @@ abstract class ScreenActivity : BaseActivity(), CommonScreen.OnScreenEventListen
     }
 
     /** Draws a frame of a camera: the renderer paints it, the OSD shows its time. */
-    fun onFrameLoaded2(channel: Int, frame: RpStruct.Frame, isPlayback: Boolean) {
+    fun drawFrame(channel: Int, frame: RpStruct.Frame, isPlayback: Boolean) {
         if (frameUpdatesPaused) return
         val index = findChannelKey(channel, frame.camera)
         if (index == -1) return

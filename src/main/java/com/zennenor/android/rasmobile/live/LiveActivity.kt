@@ -213,7 +213,7 @@ class LiveActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlWatch.
     if (cameraIndex != -1) {
       FrameStatsTracker.markSeen(cameraIndex)
     }
-    onFrameLoaded2(channelIndex, frame, false)
+    drawFrame(channelIndex, frame, false)
   }
 
   override fun onReceiveProfileData(info: RpStruct.ProfileInfo) {

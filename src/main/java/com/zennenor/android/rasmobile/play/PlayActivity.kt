@@ -512,7 +512,7 @@ class PlayActivity : ScreenActivity(), DefaultLifecycleObserver, RjControlSearch
     }
 
     override fun onFrameLoaded(channel: Int, rpFrame: RpStruct.Frame) {
-        onFrameLoaded2(channel, rpFrame, true)
+        drawFrame(channel, rpFrame, true)
         lastFrameDateTime = rpFrame.dateTime
         runOnUiThread {
             if (binding.controlBar.playButtonBlockGroup.visibility == View.VISIBLE) {

@@ -221,7 +221,7 @@ object PushAdminController {
         )
     }
 
-    fun disconnect2() {
+    fun disconnect() {
         RjServiceAdmin.getInstance().disconnect(connectionId)
     }
 

@@ -358,7 +358,7 @@ class SiteDetailActivity : ConnectiveBaseActivity(), TFAAuthenticator.ResultCall
 
     override fun onLoadingHidden() {
         when (pendingMode) {
-            MODE_PUSH_B -> PushAdminController.disconnect2()
+            MODE_PUSH_B -> PushAdminController.disconnect()
             MODE_TFA -> tfaController.disconnect()
         }
     }
