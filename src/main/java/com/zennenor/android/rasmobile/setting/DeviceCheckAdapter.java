@@ -70,20 +70,18 @@ public final class DeviceCheckAdapter extends RecyclerView.Adapter<RecyclerView.
       protected FilterResults performFiltering(CharSequence constraint) {
 
         FilterResults results = new FilterResults();
-        ArrayList filteredResults = new ArrayList();
         ArrayList<Integer> positions = new ArrayList<>();
         int size = devices.size();
 
         for (int index = 0; index < size; ++index) {
           if (StringsKt.contains(devices.get(index).getSiteData().getName(), constraint, true) ||
               StringsKt.contains(devices.get(index).getSiteData().getAddress(), constraint, true)) {
-            filteredResults.add(devices.get(index));
             positions.add(index);
           }
         }
 
         results.values = positions;
-        results.count = filteredResults.size();
+        results.count = positions.size();
         return results;
       }
 

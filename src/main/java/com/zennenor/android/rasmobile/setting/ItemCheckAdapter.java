@@ -67,20 +67,18 @@ public final class ItemCheckAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       @Override
       protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults results = new FilterResults();
-        ArrayList filteredList = new ArrayList();
         ArrayList<Integer> positions = new ArrayList<>();
         int size = ItemCheckAdapter.this.items.size();
 
         for (int i = 0; i < size; ++i) {
           if (StringsKt.contains(ItemCheckAdapter.this.items.get(i).getName(),
               constraint, true) || StringsKt.contains(ItemCheckAdapter.this.items.get(i).getAddress(), constraint, true)) {
-            filteredList.add(ItemCheckAdapter.this.items.get(i));
             positions.add(i);
           }
         }
 
         results.values = positions;
-        results.count = filteredList.size();
+        results.count = positions.size();
         return results;
       }
 
