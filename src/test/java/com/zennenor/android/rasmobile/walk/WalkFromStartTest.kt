@@ -19,6 +19,7 @@ import com.zennenor.android.idismobileplus.R
 import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
 import com.zennenor.android.rasmobile.data.room.closeRoomInstance
 import com.zennenor.android.rasmobile.data.room.entry.SiteInfoData
+import com.zennenor.android.rasmobile.live.LiveActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -187,6 +188,11 @@ class WalkFromStartTest {
         tap(R.id.siteLiveButton)
         follow()
         look("live")
+        // the first camera, which moves, is picked as a tap on its picture picks it; its PTZ panel opens
+        (current as LiveActivity).presenter.changeLayoutCell(0)
+        settle()
+        tap(R.id.screenPTZButton)
+        look("live-ptz")
         current = list
         tap(R.id.sitePlayButton)
         follow()
