@@ -1,18 +1,20 @@
 package com.zennenor.android.rasmobile.walk
 
 import android.app.Activity
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import android.widget.AbsListView
+import android.widget.ListView
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.zennenor.android.idismobileplus.R
@@ -20,6 +22,7 @@ import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
 import com.zennenor.android.rasmobile.data.room.closeRoomInstance
 import com.zennenor.android.rasmobile.data.room.entry.SiteInfoData
 import com.zennenor.android.rasmobile.live.LiveActivity
+import com.zennenor.android.redx.rp.RpType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -39,9 +43,9 @@ import standin.FakeRecorders
 import java.time.Duration
 
 /**
- * A user's walk from the start on a phone of 360 by 740 dp: each screen within three touches of the site list is reached
- * by touching its control where it is drawn, and on each one every control and text that shows has a size and lies on
- * the screen.
+ * A user's walk from the start on a phone of 360 by 740 dp: each screen and dialog within three touches of the site list
+ * is reached by touching its control where it is drawn, and on each one every control and text that the code uses has a
+ * size and lies on the screen, apart from the others.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +66,8 @@ class WalkFromStartTest {
 
     private fun name(view: View): String =
         if (view.id != View.NO_ID) view.resources.getResourceEntryName(view.id)
-        else view.javaClass.simpleName + ((view as? TextView)?.let { " \"${it.text}\"" } ?: "") + " in " + name(view.parent as View)
+        else view.javaClass.simpleName + ((view as? TextView)?.let { " \"${it.text}\"" } ?: "") +
+            ((view.parent as? View)?.let { " in " + name(it) } ?: "")
 
     /**
      * Every control and text shown on the screen has a size and lies on it (or in a list or page that scrolls), a control
@@ -136,11 +141,11 @@ class WalkFromStartTest {
     private fun tap(id: Int) = tap(topWindow().findViewById<View>(id))
 
     /** Opens the screen that the last one started, as the system does. */
-    private fun follow(): Activity {
+    private fun follow(): ActivityController<Activity> {
         val next = generateSequence { shadowOf(current!!).nextStartedActivity }.first { it.component != null }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(next.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, next).setup().get().also { current = it; settle() }
+        return Robolectric.buildActivity(type, next).setup().also { current = it.get(); settle() }
     }
 
     @Test
@@ -151,6 +156,9 @@ class WalkFromStartTest {
             SiteInfoDataBase.saveWithIndex(app, SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(), name = "Lobby NVR",
                 address = "nvr1.example.test", userId = "admin", password = "admin1234", watchPort = 8016, audioPort = 8016,
                 isUnityDevice = true))
+            SiteInfoDataBase.saveWithIndex(app, SiteInfoData(primaryKey = SiteInfoDataBase.nextPrimaryKey(),
+                deviceType = RpType.DeviceType.DEVICE_TYPE_INEX_VALUE, name = "HQ iNEX", address = "inex1.example.test",
+                userId = "operator", password = "inex1234", watchPort = 11001, isUnityDevice = true))
         }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         current = Robolectric.buildActivity(Activity::class.java.classLoader!!.loadClass(launch.component!!.className)
@@ -161,7 +169,8 @@ class WalkFromStartTest {
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         current!!.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        val list = follow()
+        val listScreen = follow()
+        val list = listScreen.get()
         look("list")
         tap(R.id.titleSiteSearchButton)
         look("list-search")
@@ -171,6 +180,16 @@ class WalkFromStartTest {
         tap(R.id.siteAddAddressButtonLayout)
         follow()
         look("add-address")
+        for ((way, screen) in listOf(R.id.siteAddFENButtonLayout to "add-fen", R.id.siteAddScanButtonLayout to "add-scan")) {
+            current = list
+            tap(R.id.addFloatingButton)
+            tap(way)
+            follow()
+            look(screen)
+        }
+        // the scan way opens the search of the local network over the add screen
+        follow()
+        look("scan")
         current = list
         tap(R.id.settingButton)
         follow()
@@ -184,6 +203,15 @@ class WalkFromStartTest {
         tap(row, row.findViewById(R.id.siteTitle))
         follow()
         look("detail")
+        // its menu (a pop-up, picked from here as the host draws none) changes the account in a dialog
+        tap(R.id.detailETCButton)
+        val menu = generateSequence(shadowOf(app).latestPopupWindow.contentView) { (it as? ViewGroup)?.getChildAt(0) }
+            .filterIsInstance<ListView>().first()
+        val account = (0 until menu.count).first { (menu.adapter.getItem(it) as MenuItem).itemId == R.id.siteAccount }
+        menu.performItemClick(null, account, menu.adapter.getItemId(account))
+        settle()
+        look("detail-account")
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE))
         current = list
         tap(R.id.siteLiveButton)
         follow()
@@ -200,6 +228,28 @@ class WalkFromStartTest {
         tap(R.id.screenTimeSearchButton)
         follow()
         look("goto")
+        current = list
+        tap(R.id.sitePlayButton)
+        follow()
+        tap(R.id.screenEventSearchButton)
+        follow()
+        look("event-search")
+        current = list
+        val inex = list.findViewById<RecyclerView>(R.id.siteRecyclerView).getChildAt(1)
+        tap(inex.findViewById(R.id.siteiNEXConnectButton))
+        follow()
+        look("inex")
+        // the recorder watched above has push and 2FA: back on the list, their buttons show
+        current = list
+        listScreen.pause().resume()
+        settle()
+        tap(R.id.tfaButton)
+        follow()
+        look("2fa")
+        current = list
+        tap(R.id.pushButton)
+        follow()
+        look("push")
         assertEquals("", faults.joinToString("\n"))
     }
 }
