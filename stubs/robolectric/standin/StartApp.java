@@ -110,7 +110,7 @@ public class StartApp {
     }
 
     private static List<String> visibleTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             return texts;
         }
         if (view instanceof TextView) {
