@@ -172,6 +172,13 @@ class WalkFromStartTest {
         val listScreen = follow()
         val list = listScreen.get()
         look("list")
+        /** From the site list, touches that open a screen, which is then looked over. */
+        fun open(screen: String, vararg controls: Int) {
+            current = list
+            for (control in controls) tap(control)
+            follow()
+            look(screen)
+        }
         tap(R.id.titleSiteSearchButton)
         look("list-search")
         tap(R.id.listSearchCloseButton)
@@ -180,24 +187,13 @@ class WalkFromStartTest {
         tap(R.id.siteAddAddressButtonLayout)
         follow()
         look("add-address")
-        for ((way, screen) in listOf(R.id.siteAddFENButtonLayout to "add-fen", R.id.siteAddScanButtonLayout to "add-scan")) {
-            current = list
-            tap(R.id.addFloatingButton)
-            tap(way)
-            follow()
-            look(screen)
-        }
+        open("add-fen", R.id.addFloatingButton, R.id.siteAddFENButtonLayout)
+        open("add-scan", R.id.addFloatingButton, R.id.siteAddScanButtonLayout)
         // the scan way opens the search of the local network over the add screen
         follow()
         look("scan")
-        current = list
-        tap(R.id.settingButton)
-        follow()
-        look("settings")
-        current = list
-        tap(R.id.titleSiteArrangementButton)
-        follow()
-        look("list-edit")
+        open("settings", R.id.settingButton)
+        open("list-edit", R.id.titleSiteArrangementButton)
         current = list
         val row = list.findViewById<RecyclerView>(R.id.siteRecyclerView).getChildAt(0)
         tap(row, row.findViewById(R.id.siteTitle))
@@ -212,44 +208,30 @@ class WalkFromStartTest {
         settle()
         look("detail-account")
         tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE))
-        current = list
-        tap(R.id.siteLiveButton)
-        follow()
-        look("live")
+        open("live", R.id.siteLiveButton)
         // the first camera, which moves, is picked as a tap on its picture picks it; its PTZ panel opens
         (current as LiveActivity).presenter.changeLayoutCell(0)
         settle()
         tap(R.id.screenPTZButton)
         look("live-ptz")
-        current = list
-        tap(R.id.sitePlayButton)
-        follow()
-        look("play")
+        open("play", R.id.sitePlayButton)
+        val play = current
         tap(R.id.screenTimeSearchButton)
         follow()
         look("goto")
-        current = list
-        tap(R.id.sitePlayButton)
-        follow()
+        current = play
         tap(R.id.screenEventSearchButton)
         follow()
         look("event-search")
         current = list
-        val inex = list.findViewById<RecyclerView>(R.id.siteRecyclerView).getChildAt(1)
-        tap(inex.findViewById(R.id.siteiNEXConnectButton))
+        tap(list.findViewById<RecyclerView>(R.id.siteRecyclerView).getChildAt(1).findViewById(R.id.siteiNEXConnectButton))
         follow()
         look("inex")
         // the recorder watched above has push and 2FA: back on the list, their buttons show
-        current = list
         listScreen.pause().resume()
         settle()
-        tap(R.id.tfaButton)
-        follow()
-        look("2fa")
-        current = list
-        tap(R.id.pushButton)
-        follow()
-        look("push")
+        open("2fa", R.id.tfaButton)
+        open("push", R.id.pushButton)
         assertEquals("", faults.joinToString("\n"))
     }
 }
