@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import android.widget.AbsListView
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.ScrollView
 import android.widget.TextView
@@ -96,7 +97,7 @@ class WalkFromStartTest {
         fun inside(a: View, b: View): Boolean = a === b || (a.parent as? View)?.let { inside(it, b) } ?: false
         fun text(view: View) = view is TextView && view.text.isNotBlank()
         for ((view, box) in seen) {
-            if (view is android.widget.ImageView && view.drawable == null && view.background == null &&
+            if (view is ImageView && view.drawable == null && view.background == null &&
                 words.none { Rect.intersects(it, box) }) faults += "$screen: ${name(view)} shows nothing"
         }
         for (i in seen.indices) for (j in i + 1 until seen.size) {
