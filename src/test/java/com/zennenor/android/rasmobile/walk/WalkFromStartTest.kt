@@ -1,6 +1,7 @@
 package com.zennenor.android.rasmobile.walk
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Looper
@@ -141,13 +142,15 @@ class WalkFromStartTest {
 
     private fun tap(id: Int) = tap(topWindow().findViewById<View>(id))
 
-    /** Opens the screen that the last one started, as the system does. */
-    private fun follow(): ActivityController<Activity> {
-        val next = generateSequence { shadowOf(current!!).nextStartedActivity }.first { it.component != null }
+    /** Opens the screen that the intent names, as the system does. */
+    private fun launch(intent: Intent): ActivityController<Activity> {
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(next.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, next).setup().also { current = it.get(); settle() }
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().also { current = it.get(); settle() }
     }
+
+    /** Opens the screen that the last one started. */
+    private fun follow() = launch(generateSequence { shadowOf(current!!).nextStartedActivity }.first { it.component != null })
 
     @Test
     fun everyScreenWithinThreeTouchesOfTheStartIsLaidOutOnThePhoneAndReachedByTouch() {
@@ -161,10 +164,7 @@ class WalkFromStartTest {
                 deviceType = RpType.DeviceType.DEVICE_TYPE_INEX_VALUE, name = "HQ iNEX", address = "inex1.example.test",
                 userId = "operator", password = "inex1234", watchPort = 11001, isUnityDevice = true))
         }
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        current = Robolectric.buildActivity(Activity::class.java.classLoader!!.loadClass(launch.component!!.className)
-            .asSubclass(Activity::class.java), launch).setup().get()
-        settle()
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         look("splash")
         val request = shadowOf(current!!).lastRequestedPermission
         shadowOf(app).grantPermissions(*request.requestedPermissions)
