@@ -12,7 +12,8 @@ import app.binding.PageRecyclerViewBinding
 import com.zennenor.android.rasmobile.main.listedit.ListEditRecyclerAdapter
 
 // A page of ListEditActivity: the sites of one tab, reordered by dragging a row (long press).
-class TabFragment(private val adapter: ListEditRecyclerAdapter) : Fragment() {
+// A page that the system re-creates has no adapter: the screen makes its pages afresh and leaves that one unshown.
+class TabFragment(private val adapter: ListEditRecyclerAdapter? = null) : Fragment() {
     private var binding: PageRecyclerViewBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -42,7 +43,7 @@ class TabFragment(private val adapter: ListEditRecyclerAdapter) : Fragment() {
         ): Boolean {
             if (fromPosition < 0) fromPosition = viewHolder.bindingAdapterPosition
             toPosition = target.bindingAdapterPosition
-            adapter.notifyItemMoved(viewHolder.bindingAdapterPosition, toPosition)
+            adapter?.notifyItemMoved(viewHolder.bindingAdapterPosition, toPosition)
             return true
         }
 
@@ -52,7 +53,7 @@ class TabFragment(private val adapter: ListEditRecyclerAdapter) : Fragment() {
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             super.clearView(recyclerView, viewHolder)
             if (fromPosition >= 0 && toPosition >= 0 && fromPosition != toPosition) {
-                adapter.onItemMoved(fromPosition, toPosition)
+                adapter?.onItemMoved(fromPosition, toPosition)
             }
             fromPosition = -1
             toPosition = -1

@@ -10,17 +10,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.KeyboardHelper
 import app.binding.SiteAddAddressBinding
-import app.binding.SiteAddBinding
 import app.connection.ConnectionState
 import app.settings.AppConfig
 import com.zennenor.android.idismobileplus.R
+import com.zennenor.android.rasmobile.add.SiteAddActivity
 import com.zennenor.android.redx.rp.RpType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SiteAddAddressFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragment_site_add_address) {
+class SiteAddAddressFragment : Fragment(R.layout.fragment_site_add_address) {
+    // the wizard's views around the page, found on its activity, so that the system can re-create the page
+    val holder get() = (requireActivity() as SiteAddActivity).binding
     private var _binding: SiteAddAddressBinding? = null
     private val binding get() = _binding!!
     private var focusJob: Job? = null

@@ -8,17 +8,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.KeyboardHelper
-import app.binding.SiteAddBinding
 import app.binding.SiteAddFenBinding
 import app.connection.ConnectionState
 import app.settings.AppConfig
 import com.zennenor.android.idismobileplus.R
+import com.zennenor.android.rasmobile.add.SiteAddActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SiteAddFenFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragment_site_add_fen) {
+class SiteAddFenFragment : Fragment(R.layout.fragment_site_add_fen) {
+    // the wizard's views around the page, found on its activity, so that the system can re-create the page
+    val holder get() = (requireActivity() as SiteAddActivity).binding
 
     private var _binding: SiteAddFenBinding? = null
     private val binding get() = _binding!!

@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.KeyboardHelper
-import app.binding.SiteAddBinding
 import app.binding.SiteAddSettingBinding
 import app.connection.ConnectionState
 import app.settings.AppConfig
 import com.zennenor.android.idismobileplus.R
+import com.zennenor.android.rasmobile.add.SiteAddActivity
 import com.zennenor.android.rasmobile.data.room.SiteInfoDataBase
 import com.zennenor.android.rasmobile.util.App
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SiteAddSettingFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragment_site_add_setting) {
+class SiteAddSettingFragment : Fragment(R.layout.fragment_site_add_setting) {
+    // the wizard's views around the page, found on its activity, so that the system can re-create the page
+    val holder get() = (requireActivity() as SiteAddActivity).binding
     private var _binding: SiteAddSettingBinding? = null
     private val binding get() = _binding!!
 

@@ -9,16 +9,18 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.KeyboardHelper
 import app.binding.SiteAddAccountBinding
-import app.binding.SiteAddBinding
 import app.connection.ConnectionState
 import com.zennenor.android.idismobileplus.R
+import com.zennenor.android.rasmobile.add.SiteAddActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 // Page 2 of the add-device wizard: the account ID and password of the device.
-class SiteFormFragment(val holder: SiteAddBinding) : Fragment(R.layout.fragment_site_add_account) {
+class SiteFormFragment : Fragment(R.layout.fragment_site_add_account) {
+    // the wizard's views around the page, found on its activity, so that the system can re-create the page
+    val holder get() = (requireActivity() as SiteAddActivity).binding
     var binding: SiteAddAccountBinding? = null
     private var focusJob: Job? = null
 

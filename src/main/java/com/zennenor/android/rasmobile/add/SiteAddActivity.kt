@@ -29,7 +29,7 @@ import app.siteadd.SiteAddSettingFragment
 import app.siteadd.SiteFormFragment
 
 class SiteAddActivity : BaseActivity(), RjScan.RjScanListener {
-    private lateinit var binding: SiteAddBinding
+    internal lateinit var binding: SiteAddBinding
     internal lateinit var formFragment: SiteFormFragment
     private var currentStep = 0
     private var returnStep = 0
@@ -225,11 +225,11 @@ class SiteAddActivity : BaseActivity(), RjScan.RjScanListener {
         super.onCreate(savedInstanceState)
         binding = SiteAddBinding.inflate(layoutInflater)
         setContentViewWithStyle(binding.root, true)
-        formFragment = SiteFormFragment(binding)
+        formFragment = SiteFormFragment()
         binding.siteAddViewPager.adapter = object : FragmentStateAdapter(this) {
-            private val addressFragment: SiteAddAddressFragment = SiteAddAddressFragment(binding)
-            private val fenFragment: SiteAddFenFragment = SiteAddFenFragment(binding)
-            private val settingFragment: SiteAddSettingFragment = SiteAddSettingFragment(binding)
+            private val addressFragment: SiteAddAddressFragment = SiteAddAddressFragment()
+            private val fenFragment: SiteAddFenFragment = SiteAddFenFragment()
+            private val settingFragment: SiteAddSettingFragment = SiteAddSettingFragment()
 
             override fun getItemCount(): Int {
                 return 4

@@ -106,6 +106,27 @@ class SiteAddActivityTest {
     }
 
     @Test
+    fun aTurnedScreenStartsTheAddOver() {
+        val intent = IntentFactory.createSiteAddIntent(context, SiteAddIntentType.SITE_ADD_INTENT_TYPE_ADDRESS)
+        val screen = Robolectric.buildActivity(SiteAddActivity::class.java, intent).setup()
+        settle()
+        type(screen.get(), R.id.siteAddAddressEditText, "nvr1.example.test")
+        type(screen.get(), R.id.siteAddPortEditText, "8016")
+        next(screen.get())
+        // the system re-creates the screen and its pages, as on a rotation
+        val activity = screen.recreate().get()
+        settle()
+        type(activity, R.id.siteAddAddressEditText, "nvr1.example.test")
+        type(activity, R.id.siteAddPortEditText, "8016")
+        next(activity)
+        login(activity, "admin", "admin1234")
+        type(activity, R.id.siteAddSiteNameEditText, "Lobby")
+        next(activity)
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf("Lobby"), sites().map { it.name })
+    }
+
+    @Test
     fun addByAddressIsRefused() {
         // an address no recorder answers
         var activity = start(SiteAddIntentType.SITE_ADD_INTENT_TYPE_ADDRESS)

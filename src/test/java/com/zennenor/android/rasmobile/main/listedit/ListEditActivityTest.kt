@@ -103,4 +103,15 @@ class ListEditActivityTest {
         assertEquals(listOf("Alpha", "HQ iNEX"), normalNames())
         assertEquals("Device (2)", tabs.getTabAt(0)!!.text.toString())
     }
+
+    @Test
+    fun aTurnedScreenShowsTheListAgain() {
+        val screen = Robolectric.buildActivity(ListEditActivity::class.java, Intent(context, ListEditActivity::class.java)).setup()
+        settle()
+        // the system re-creates the screen and its pages, as on a rotation
+        val activity = screen.recreate().get()
+        settle()
+        val list = activity.findViewById<RecyclerView>(R.id.pageRecyclerView)
+        assertEquals(listOf("Charlie", "HQ iNEX", "Alpha", "Bravo"), rows(list).map { it.findViewById<TextView>(R.id.siteEditItemTitle).text.toString() })
+    }
 }
