@@ -50,7 +50,7 @@ class IntercomState(
         remoteVersion = ""
         statusText = ""
         isDoorAvailable = false
-        isCallInfoAvailable = false
         isCallConnected = false
+        isCallInfoAvailable = false
     }
 }

@@ -193,6 +193,8 @@ class MainWidgetProvider : AppWidgetProvider() {
                             Uri.parse(webUri)
                         )
                         webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        // the link carries the account: only this app opens it
+                        webIntent.setPackage(context.packageName)
                         ContextCompat.startActivity(context, webIntent, null)
                     }
                 }

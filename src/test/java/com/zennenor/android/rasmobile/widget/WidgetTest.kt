@@ -117,6 +117,7 @@ class WidgetTest {
         settle()
         val web = shadowOf(context).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, web.action)
+        assertEquals(context.packageName, web.`package`)
         assertEquals("idismobileplus://nvr1.example.test:8016/w?basic_auth=YWRtaW46YWRtaW4xMjM0", web.dataString)
     }
 }

@@ -25,6 +25,7 @@ class DeviceRecyclerAdapter(
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var filtering: Boolean = false
+    private var filterText = ""
     private var filteredDevices: ArrayList<RpStruct.RootDevice> = ArrayList()
 
     init {
@@ -61,6 +62,7 @@ class DeviceRecyclerAdapter(
 
     fun filterDevices(filter: String) {
         if (!filtering) filtering = true
+        filterText = filter
         filteredDevices.clear()
         if (filter.isEmpty()) {
             filteredDevices.addAll(devices)
@@ -82,6 +84,7 @@ class DeviceRecyclerAdapter(
     fun replaceDevices(devs: ArrayList<RpStruct.RootDevice>) {
         devices.clear()
         devices.addAll(devs)
+        if (filtering) filterDevices(filterText)
         notifyDataSetChanged()
     }
 

@@ -30,6 +30,7 @@ class LayoutRecyclerAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var filtering = false
+    private var filterText = ""
     private var reorderGeneration = 0
     private val filteredLayouts: ArrayList<RootLayout> = ArrayList()
 
@@ -73,11 +74,13 @@ class LayoutRecyclerAdapter(
         if (!filtering) {
             filtering = true
         }
+        filterText = text
 
         filteredLayouts.clear()
 
         if (text.isEmpty()) {
             filteredLayouts.addAll(layouts)
+            filtering = false
         } else {
             for (layout in layouts) {
                 if (layout.name.contains(text, ignoreCase = true)) {
@@ -93,6 +96,7 @@ class LayoutRecyclerAdapter(
         reorderGeneration++
         layouts.clear()
         layouts.addAll(rootLayouts)
+        if (filtering) filter(filterText)
         notifyDataSetChanged()
     }
 

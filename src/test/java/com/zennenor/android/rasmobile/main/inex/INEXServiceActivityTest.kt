@@ -18,6 +18,9 @@ import com.zennenor.android.rasmobile.data.room.entry.SiteInfoData
 import com.zennenor.android.rasmobile.live.LiveActivity
 import com.zennenor.android.rasmobile.main.detail.SiteDetailActivity
 import com.zennenor.android.rasmobile.play.PlayActivity
+import com.zennenor.android.redx.rp.RpServiceAdmin
+import com.zennenor.android.redx.rp.RpStruct
+import com.zennenor.android.redx.service.RjServiceAdmin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -130,6 +133,23 @@ class INEXServiceActivityTest {
         val play = shadowOf(activity).nextStartedActivityForResult
         assertEquals(PlayActivity::class.java.name to 110, play.intent.component!!.className to play.requestCode)
         assertEquals("A1000000-00000003-0000-0000-00000000-00000003", ConnectionState.getConnectionData().guid)
+
+        // the service's new layout list shows, after the search was used and cleared
+        FakeRecorders.post({ RjServiceAdmin.getInstance().onReceive(it) }, RpServiceAdmin.OnDeviceLayoutListMessage.newBuilder()
+            .addRootLayouts(RpStruct.RootLayout.newBuilder().setGuidString("L-1").setName("Front"))
+            .addRootLayouts(RpStruct.RootLayout.newBuilder().setGuidString("L-2").setName("Garage")).build())
+        settle()
+        assertEquals(listOf("Front", "Garage"), texts(list(activity.window.decorView)!!))
+
+        // and a new device list shows filtered by the search text that stands
+        tabs.getTabAt(0)!!.select()
+        search.text = "gar"
+        settle()
+        FakeRecorders.post({ RjServiceAdmin.getInstance().onReceive(it) }, RpServiceAdmin.OnDeviceLayoutListMessage.newBuilder()
+            .addRootDevices(RpStruct.RootDevice.newBuilder().setGuidString("D-1").setName("Lobby NVR"))
+            .addRootDevices(RpStruct.RootDevice.newBuilder().setGuidString("D-2").setName("Garage camera")).build())
+        settle()
+        assertEquals(listOf("Garage camera"), texts(list(activity.window.decorView)!!))
     }
 
     @Test
